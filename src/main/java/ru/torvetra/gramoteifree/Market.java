@@ -1,0 +1,84 @@
+package ru.torvetra.gramoteifree;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Screen offering the store page. Both buttons close it.
+ */
+public class Market extends Activity  {
+
+	Button yes, no;
+	TextView v1, v2;
+	
+	boolean S = true;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		S = true;
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); 
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.market);
+
+		Typeface type = Typeface.createFromAsset(getAssets(), "ARBAT.TTF");
+		
+		yes = (Button) findViewById(R.id.yes);
+		yes.setTypeface(type);
+		no = (Button) findViewById(R.id.no);
+		no.setTypeface(type);
+		v1 = (TextView) findViewById(R.id.textView1);
+		v1.setTypeface(type);
+		v2 = (TextView) findViewById(R.id.textView2);
+		v2.setTypeface(type);
+		
+		yes.setOnClickListener(new Button.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Uri address = Uri.parse("market://details?id=ru.torvetra.gramoteifree");
+				Intent openlink = new Intent(Intent.ACTION_VIEW, address);
+				// NEW_TASK makes the store page open in its own task. This screen then finishes
+				// either way.
+				openlink.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(openlink);
+				finish();
+
+			}
+
+		});
+
+		no.setOnClickListener(new Button.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+
+			}
+
+		});
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if(S) {
+			Music.stop();
+		}
+	}
+	/**
+	 * Clearing S keeps onPause from stopping the music when leaving with back.
+	 */
+	public void onBackPressed() {
+		S = false;
+		finish();
+		
+	}
+}
