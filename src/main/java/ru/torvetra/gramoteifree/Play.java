@@ -892,7 +892,7 @@ public class Play extends BaseGameActivity
     			} else
     			{ 
     				try {
-    					Games.Leaderboards.submitScore(getapi, "", Get("multirait"));
+    					Games.Leaderboards.submitScore(getapi, "", MultiActivity.Get("multirait"));
     				} catch(Exception e){} 
     				
     				MultiActivity.CancelGame = true;
@@ -904,9 +904,9 @@ public class Play extends BaseGameActivity
     		if (MegaFinal == true){
     			MultiActivity.showSpinner();
             	if (Play.M.Score <= Play.Score)
-            		MultiActivity.RevenueFromFinish(FinishText, Get("multirait"), 1.5, MultiLevel, MatchId, MultiName); 
+            		MultiActivity.RevenueFromFinish(FinishText, MultiActivity.Get("multirait"), 1.5, MultiLevel, MatchId, MultiName); 
             	else
-            		MultiActivity.RevenueFromFinish(FinishText, Get("multirait"), 0, MultiLevel, MatchId, MultiName);
+            		MultiActivity.RevenueFromFinish(FinishText, MultiActivity.Get("multirait"), 0, MultiLevel, MatchId, MultiName);
             	
             		if (MatchId != null){
                 		SharedPreferences.Editor PrefsMyEditor = mPrefs.edit();
@@ -917,13 +917,13 @@ public class Play extends BaseGameActivity
             	{
             		MultiActivity.multireit(GlobScore, 1.5, MultiLevel);
             		try{
-				  			Games.Leaderboards.submitScore(getapi, "", Get("multirait"));
+				  			Games.Leaderboards.submitScore(getapi, "", MultiActivity.Get("multirait"));
  			}catch(Exception r1) 	{ }
             	}
             	
             	if (Play.M.Score < Play.Score){
             		try{
-            				Games.Leaderboards.submitScore(getapi, "", Get("multirait"));
+            				Games.Leaderboards.submitScore(getapi, "", MultiActivity.Get("multirait"));
         		}catch(Exception r1) 	{ }
             	}
             	
@@ -948,7 +948,7 @@ public class Play extends BaseGameActivity
     				else FinishText = "Игрок 2 сдался.\n" +
     								   MultiName + " победил!";
 
-            		MultiActivity.RevenueFromFinish(FinishText, Get("multirait"), 1, MultiLevel, MatchId, MultiName);
+            		MultiActivity.RevenueFromFinish(FinishText, MultiActivity.Get("multirait"), 1, MultiLevel, MatchId, MultiName);
             	
             		if (MatchId != null){
                 		SharedPreferences.Editor PrefsMyEditor = mPrefs.edit();
@@ -957,7 +957,7 @@ public class Play extends BaseGameActivity
                 		}
             		
 				try {
-					Games.Leaderboards.submitScore(getapi, "", Get("multirait"));
+					Games.Leaderboards.submitScore(getapi, "", MultiActivity.Get("multirait"));
 				} catch(Exception e){}
             	
     		}
@@ -1219,13 +1219,13 @@ public class Play extends BaseGameActivity
 		 	try{
 				
 				Level1 = M.Level;
-				WOW1 = M.WOW;
+				WOW1 = M.wordTable;
 				ListTrue1 = Memory.ListTrue;
 				ListRabNadOsh1 = Memory.ListRabNadOsh;
 				Score1 = M.Score;
 				Round1 = M.Round;
-				T1 = M.T;
-				F1 = M.F;
+				T1 = M.trueCount;
+				F1 = M.falseCount;
 				
 				String ListMasTrue = GetString("ListMasTrue");
 				if (ListMasTrue.length() < 20) ListMasTrue = "";

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 /**
- * App widget provider. Each update shows a randomly picked entry from WidgetPKW.world, and tapping
+ * App widget provider. Each update shows a randomly picked entry from PK.world, and tapping
  * the widget opens Widgetact.
  */
 public class Widget extends AppWidgetProvider {
@@ -39,7 +39,7 @@ public class Widget extends AppWidgetProvider {
 
 		// Truncating the cast keeps the index in 0..length-1. An empty world gives 0, which
 		// GetString turns into "".
-		k = Math.random() * WidgetPKW.world.length;
+		k = Math.random() * PK.world.length;
 		text = GetString((int) k, 1);
 		// Kept static so Widgetact can build its search link from the word on screen.
 		Right = text;
@@ -69,7 +69,7 @@ public class Widget extends AppWidgetProvider {
 		try {
 			TempSTR = "";
 			byte[] mas, mas2;
-			mas = WidgetPKW.world[i][s - 1].getBytes();
+			mas = PK.world[i][s - 1].getBytes();
 			mas2 = new byte[mas.length];
 
 			for (int k = 0; k < mas.length; k++) {

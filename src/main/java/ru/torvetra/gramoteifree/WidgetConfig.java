@@ -93,7 +93,7 @@ public class WidgetConfig extends Activity {
 
 						// Picking a color also redraws the widget with a new random entry.
 						// Widget.Right is not changed, so the search link keeps the previous word.
-						k = Math.random() * WidgetPKW.world.length;
+						k = Math.random() * PK.world.length;
 						text = Widget.GetString((int) k, 1);
 						views.setTextViewText(R.id.name, text);
 						views.setInt(R.id.name, "setTextColor", color);

@@ -126,7 +126,7 @@ public class Widgetact extends Activity {
 
 							// Draws a new entry and updates Widget.Right, so a later search uses
 							// the word now shown.
-							k = Math.random() * WidgetPKW.world.length;
+							k = Math.random() * PK.world.length;
 							text = Widget.GetString((int) k, 1);
 							views.setTextViewText(R.id.name, text);
 							Widget.Right = text;

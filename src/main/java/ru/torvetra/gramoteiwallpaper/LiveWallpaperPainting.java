@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
+import ru.torvetra.gramoteifree.PK;
 import ru.torvetra.gramoteifree.R;
 
 public class LiveWallpaperPainting {

@@ -203,6 +203,7 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 			// A pending StopGame is applied here, once the client is connected and
 			// leaveMatchDuringTurn can run.
 			if (StopGame) onLeaveClicked(null);
+			if (CancelGame) onCancelClicked(null);
 			setViewVisibility();
 		}
 	}
@@ -484,6 +485,11 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 		// Snapshot of the local rating at send time.
 		mTurnData.GlobScore = Get("multirait");
 		mTurnData.MultiLevel = level;
+		Games.TurnBasedMultiplayer.takeTurn(mGoogleApiClient, mMatch.getMatchId(), mTurnData.persist(),
+				mMatch.getDescriptionParticipantId()).setResultCallback(new ResultCallback<UpdateMatchResult>() {
+					@Override
+					public void onResult(UpdateMatchResult result) {
+						processResult(result);}});
 	}
 	
 	/**
@@ -500,6 +506,19 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 		mTurnData.zn = zn;
 		mTurnData.MultiLevel = MultiLevel;
 		mTurnData.MatchId = MatchId;
+	}
+
+	/**
+	 * Play's finish: the payload goes out with finishMatch. MultiName is the opponent's name.
+	 */
+	public static void RevenueFromFinish(String finishtext, int GlobScore, double zn, int MultiLevel, String MatchId, String MultiName)  {
+
+		RevenueFromFinish(finishtext, GlobScore, zn, MultiLevel, MatchId);
+		Games.TurnBasedMultiplayer.finishMatch(mGoogleApiClient, MatchId, mTurnData.persist())
+				.setResultCallback(new ResultCallback<UpdateMatchResult>() {
+					@Override
+					public void onResult(UpdateMatchResult result) {
+						processResult(result);}});
 	}
 
 	public static void setGameplayUI () {
