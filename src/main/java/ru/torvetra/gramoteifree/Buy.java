@@ -267,7 +267,7 @@ public class Buy extends Activity {
 
 	public void buy(){
 
-
+		startActivity(new Intent(this, BuyLaunch.class));
 	}
 
 

@@ -888,7 +888,7 @@ public class Memory2 extends View {
 		// If either player missed, the word goes to the error list. An entry equal to the last one
 		// in the list is skipped, so only back-to-back repeats are avoided.
 		if ((where1!=RightAns)||(where2!=RightAns)){
-			if ((Level==5)&&(q>=polyEnd&&((q<polyZnEnd)||(q>=polyZnEnd+poly2Len)))){
+			if (((Level==10)||(Level==11))&&(q>=polyEnd&&((q<polyZnEnd)||(q>=polyZnEnd+poly2Len)))){
 			 if (!(List.size() != 0 && Str1.equals(List.get(List.size()-1)) ))
 		        List.add(Str1);
 			}else{

@@ -280,8 +280,7 @@ public class Play extends BaseGameActivity
 			if (Multi == true) AskCheckNik();
 			
 	        gMas = mSettings.getString("Start", "false");
-	        if (gMas.equals("true"))
-	        	StartStart = true;
+	        StartStart = gMas.equals("true");
 	        
 	        speed = 2;
 	        
@@ -1328,7 +1327,7 @@ public class Play extends BaseGameActivity
   				  	 
   				Put("True", (data = Get("True")) + Score1);
 	  				T1 = data+Score1;
-  				Put("True", (data = Get("False")) + Score1);
+  				Put("False", (data = Get("False")) + Round1 - Score1);
 				 		F1 = data+Round1 - Score1;
  				 	 
   				if (AchPoS1 == true)

@@ -462,12 +462,7 @@ try {
                                         continue;
                                 } 
 
-                                File[] list = root.listFiles(filter);
-                                
-                                
-                                for (int j = 0; j < list.length; j++) {
-                                        files.add(list[j]);
-                                }                             
+                                if (filter.accept(dirs[i])) files.add(dirs[i]);
                         } 
                 } 
         } 
