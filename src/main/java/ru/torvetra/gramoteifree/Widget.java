@@ -95,10 +95,10 @@ public class Widget extends AppWidgetProvider {
 
 				for (int i = 0; i < appWidgetIds.length; i++) {
 					// отменяем периодическое обновление этого виджета
-					Intent intent = new Intent();
+					Intent intent = new Intent(context, Widget.class);
 					intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { appWidgetIds[i] });
-					// Action and data must match the intent built in WidgetConfig.clic so that
+					// Class, action and data must match the intent built in WidgetConfig.clic so that
 					// cancel finds the same PendingIntent. Extras do not take part in that match.
 					intent.setData(Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"),
 							String.valueOf(appWidgetIds[i])));

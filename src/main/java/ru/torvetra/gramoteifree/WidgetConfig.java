@@ -131,7 +131,7 @@ public class WidgetConfig extends Activity {
 						
 						FlurryAgent.logEvent("WidgetPref", params );
 			
-			Intent intentAlarm = new Intent();
+			Intent intentAlarm = new Intent(getApplicationContext(), Widget.class);
 			intentAlarm.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			intentAlarm.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { mAppWidgetId });
 			// A data URI per widget id keeps each widget's alarm PendingIntent separate.

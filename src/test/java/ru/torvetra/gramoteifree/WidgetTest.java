@@ -137,7 +137,7 @@ public class WidgetTest {
 	}
 
 	// Job 3: colour OK recolours the word, Submit schedules the update alarm and returns the id;
-	// deleting the widget cancels the alarm.
+	// the alarm updates the widget; deleting the widget cancels the alarm.
 	@Test
 	public void configRecoloursSchedulesAndDeleteCancels() throws Exception {
 		int id = shadowAwm.createWidget(Widget.class, R.layout.widget);
@@ -168,6 +168,11 @@ public class WidgetTest {
 		Intent update = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
 		assertEquals(id, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
+		// The alarm reaches the widget, which shows a word again.
+		name.setText("");
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(words.contains(shown(id, "")));
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		assertEquals(id, shadowOf(c).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertTrue(c.isFinishing());
