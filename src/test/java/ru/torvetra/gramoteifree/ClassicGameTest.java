@@ -247,6 +247,7 @@ public class ClassicGameTest {
 		Memory m = Play.M;
 		for (int i = 0; i < 20; i++) answer(m, true);
 		results(m);
+		shadowOf(Looper.getMainLooper()).idle();
 		SharedPreferences games = ctx.getSharedPreferences("play_games", 0);
 		assertEquals(20, games.getLong("score/player1/CgkI8OG36uYREAIQAQ", -1)); // rating: score + earlier 0
 		assertEquals(PK.world.length, games.getLong("score/player1/CgkI8OG36uYREAIQAg", -1)); // words known

@@ -2,6 +2,7 @@ package ru.torvetra.multi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,7 @@ public class MultiActivityTest {
 		assertEquals("com.google.android.gms.games.SHOW_SELECT_OPPONENTS", pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList(opponent))));
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent play = next(a);
 		assertEquals(Play.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getBooleanExtra("MultiFirst", false));
@@ -168,6 +170,7 @@ public class MultiActivityTest {
 		// Play's end of the first player's game (Play.multi), then Play drops the turn data.
 		MultiActivity.RevenueFromPlay(words(), answers(), 15, 0);
 		MultiActivity.mTurnData = null;
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, a.findViewById(R.id.progressLayout).getVisibility());
 		return id;
 	}
@@ -284,6 +287,7 @@ public class MultiActivityTest {
 		// Play's end of the second player's game: the first player won, so the payload carries 1.5.
 		String text = "Player получил 5.\nИгрок 2 получил 3.\nПобедил Player!";
 		MultiActivity.RevenueFromFinish(text, MultiActivity.Get("multirait"), 1.5, 0, id, "Player");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, held(id).getStatus());
 		assertEquals(text, Turn.unpersist(held(id).getData()).MultiOtvet);
 
@@ -295,6 +299,8 @@ public class MultiActivityTest {
 		assertEquals(Play.class.getName(), rematch.getComponent().getClassName());
 		assertTrue(rematch.getBooleanExtra("MultiFirst", false));
 		assertFalse(held(id).canRematch());
+		// The rematch is the match whose first turn will be handed on.
+		assertNotEquals(id, MultiActivity.mMatch.getMatchId());
 
 		click(b, "Рейтинг");
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", next(b).getAction());
