@@ -65,9 +65,15 @@ public class WidgetTest {
 	}
 
 	/** Taps the widget; returns what its PendingIntent starts. */
-	private Intent tap(int id) {
-		shadowAwm.getViewFor(id).findViewById(R.id.main_layout).performClick();
-		return shadowOf(app).getNextStartedActivity();
+	private Intent tap(int id) throws InterruptedException {
+		Intent started = null;
+		// The update thread sets the word before the tap's PendingIntent: wait for both.
+		for (int t = 0; t < 300 && started == null; t++) {
+			shadowAwm.getViewFor(id).findViewById(R.id.main_layout).performClick();
+			started = shadowOf(app).getNextStartedActivity();
+			if (started == null) Thread.sleep(10);
+		}
+		return started;
 	}
 
 	/** Opens the menu as the widget's tap does and picks an item. */
