@@ -1465,14 +1465,19 @@ public class Memory extends View {
             if (!Play.Multi) {
                 // Records table: slots 0-9 keep the ten best results by score, best first. The new
                 // result goes into the first slot it beats and each entry moved out shifts down.
-                SharedPreferences.Editor rec = Play.mSettings.edit();
-                String name = Play.Name, date = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date()), mark = finalStr;
+                SharedPreferences r = Play.mSettings;
+                SharedPreferences.Editor rec = r.edit();
+                String name = Play.Name, mark = finalStr;
+                String date = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
                 int score = Score;
                 for (int i = 0; i < 10 && name != null; i++) {
-                    if (!Play.mSettings.contains(Play.APP_PREFERENCES_NAME + i) || score > Play.mSettings.getInt(Play.APP_PREFERENCES_Score + i, 0)) {
-                        String name2 = Play.mSettings.getString(Play.APP_PREFERENCES_NAME + i, null), date2 = Play.mSettings.getString(Play.APP_PREFERENCES_TIME + i, ""), mark2 = Play.mSettings.getString(Play.APP_PREFERENCES_Mark + i, "");
-                        int score2 = Play.mSettings.getInt(Play.APP_PREFERENCES_Score + i, 0);
-                        rec.putString(Play.APP_PREFERENCES_NAME + i, name).putString(Play.APP_PREFERENCES_TIME + i, date).putString(Play.APP_PREFERENCES_Mark + i, mark).putInt(Play.APP_PREFERENCES_Score + i, score);
+                    if (!r.contains(Play.APP_PREFERENCES_NAME + i) || score > r.getInt(Play.APP_PREFERENCES_Score + i, 0)) {
+                        String name2 = r.getString(Play.APP_PREFERENCES_NAME + i, null);
+                        String date2 = r.getString(Play.APP_PREFERENCES_TIME + i, "");
+                        String mark2 = r.getString(Play.APP_PREFERENCES_Mark + i, "");
+                        int score2 = r.getInt(Play.APP_PREFERENCES_Score + i, 0);
+                        rec.putString(Play.APP_PREFERENCES_NAME + i, name).putString(Play.APP_PREFERENCES_TIME + i, date)
+                                .putString(Play.APP_PREFERENCES_Mark + i, mark).putInt(Play.APP_PREFERENCES_Score + i, score);
                         name = name2; date = date2; mark = mark2; score = score2;
                     }
                 }

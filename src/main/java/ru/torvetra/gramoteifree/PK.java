@@ -3,10 +3,10 @@ package ru.torvetra.gramoteifree;
 /**
  * Word tables of the game levels, the widget and the live wallpaper, and the house promotions.
  * Each word table cell is stored with every UTF-8 byte XOR-ed with 0x12 (the readers' GetString
- * turns it back). Column 1 is the right
- * spelling and columns 2-4 wrong ones, except in worldPolySt (stress, the stressed vowel is a
- * capital), worldPolyRod (gender) and worldPolyZn (meaning), where column 1 is the word asked
- * about, column 2 the right answer and columns 3-4 wrong ones.
+ * turns it back). Column 1 is the right spelling and columns 2-4 wrong ones, except in
+ * worldPolySt (stress, the stressed vowel is a capital), worldPolyRod (gender) and worldPolyZn
+ * (meaning), where column 1 is the word asked about, column 2 the right answer and columns 3-4
+ * wrong ones.
  */
 public class PK {
     public static String[][] world = {
