@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -105,9 +106,21 @@ public class ClassicGameTest {
 		if (!right) r = r % 4 + 1;
 		Rect b = new Rect();
 		p.createAccessibilityNodeInfo(r).getBoundsInParent(b);
-		m.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b.centerX(), b.centerY(), 0));
+		tap(m, b.centerX(), b.centerY());
+		assertNull("no house-ad link opened", started((android.app.Activity) m.getContext()));
 		frame(m); // the answer is booked when it is drawn
 		return word;
+	}
+
+	/** A finger's tap at (x, y) of the view, given to the activity's window as Android gives it. */
+	static void tap(View v, float x, float y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View window = ((android.app.Activity) v.getContext()).getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + at[0], y + at[1], 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + at[0], y + at[1], 0));
+		shadowOf(Looper.getMainLooper()).idle(); // a click is posted on the finger's release
 	}
 
 	/** Waits for the end of the game and draws it: the results dialog opens. */
@@ -189,7 +202,7 @@ public class ClassicGameTest {
 		RabNadOshView v = RabNadOsh.RV;
 		for (int i = 0; i < 500 && v.Finish; i++) Thread.sleep(10);
 		frame(v);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2, v.getHeight() / 3 + v.size, 0));
+		tap(v, v.getWidth() / 2, v.getHeight() / 3 + v.size);
 		for (int i = 0; i < 500 && !v.FinishFlag; i++) Thread.sleep(10);
 		frame(v);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
@@ -235,7 +248,16 @@ public class ClassicGameTest {
 		int shown = shadowOf(((BitmapDrawable) rek.getDrawable()).getBitmap()).getCreatedFromResId();
 		int k = 0;
 		while (images[k] != shown) k++;
-		rek.performClick();
+		// the house image lies in the banner slot at the bottom, clear of the options
+		Rect slot = new Rect(rek.getLeft(), rek.getTop(), rek.getRight(), rek.getBottom());
+		assertEquals(layout.getHeight(), slot.bottom);
+		frame(Play.M);
+		for (int r = 1; r <= 4; r++) {
+			Rect b = new Rect();
+			Play.M.getAccessibilityNodeProvider().createAccessibilityNodeInfo(r).getBoundsInParent(b);
+			assertFalse("option " + r + " under the house image", Rect.intersects(slot, b));
+		}
+		tap(rek, rek.getWidth() / 2, rek.getHeight() / 2);
 		Intent link = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(PK.RekUrlMas[k], link.getDataString());

@@ -10,9 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -75,7 +73,7 @@ public class MistakesTest {
 	/** Taps the option drawn with this text, a little above its baseline. */
 	private void tap(String text) {
 		ShadowCanvas.TextHistoryEvent e = drawn(text);
-		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, e.x + 5, e.y - 10, 0));
+		ClassicGameTest.tap(v, e.x + 5, e.y - 10);
 		frame();
 	}
 

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -67,7 +65,7 @@ public class TwoPlayerTest {
 		for (int i = 0; i < shown.getTextHistoryCount(); i++) {
 			ShadowCanvas.TextHistoryEvent e = shown.getDrawnTextEvent(i);
 			if (e.text.equals(text)) {
-				v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, e.x + 5, e.y - 10, 0));
+				ClassicGameTest.tap(v, e.x + 5, e.y - 10);
 				frame();
 				return;
 			}

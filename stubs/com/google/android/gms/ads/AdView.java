@@ -1,6 +1,7 @@
 /* Stand-in for the Google Mobile Ads banner (no ad server is reachable here): an empty View whose
  * every load answers "no fill" to the AdListener set at the time the answer is delivered. The answer
- * is posted to the main Looper, as the real banner answers later on the main thread. */
+ * is posted to the main Looper, as the real banner answers later on the main thread. It measures to
+ * the size it was given, as an empty banner of that size lays out. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 
 public class AdView extends View {
 	private AdListener listener;
+	private AdSize adSize;
 
 	public AdView(Context context) {
 		super(context);
@@ -19,6 +21,13 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(Math.round(adSize.width * density), Math.round(adSize.height * density));
 	}
 
 	public void setAdListener(AdListener listener) {
