@@ -47,10 +47,10 @@ public class Widget extends AppWidgetProvider {
 		Intent intent = new Intent(context, Widgetact.class);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Time-based data makes each intent distinct under Intent equality. Otherwise request code
-		// 0 with FLAG_UPDATE_CURRENT would make all widgets share one PendingIntent and overwrite
-		// its widget id.
-		intent.setData(Uri.parse("t" + (int) System.currentTimeMillis()));
+		// Data named by the widget id makes each widget's intent distinct under Intent equality.
+		// Otherwise request code 0 with FLAG_UPDATE_CURRENT would make all widgets share one
+		// PendingIntent and overwrite its widget id.
+		intent.setData(Uri.parse("t" + appWidgetId));
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);

@@ -96,9 +96,19 @@ public class WidgetTest {
 		}
 		assertTrue(words.contains(Widget.Right));
 
-		Intent tap = tap(ids[1]);
-		assertEquals(Widgetact.class.getName(), tap.getComponent().getClassName());
-		assertEquals(ids[1], tap.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+		// one update of both widgets, as the home screen sends it: each tap keeps its own widget id
+		for (int round = 0; round < 10; round++) {
+			for (int id : ids) ((TextView) shadowAwm.getViewFor(id).findViewById(R.id.name)).setText("");
+			app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, Widget.class)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int id : ids) {
+				assertTrue(words.contains(shown(id, "")));
+				Intent tap = tap(id);
+				assertEquals(Widgetact.class.getName(), tap.getComponent().getClassName());
+				assertEquals(id, tap.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+			}
+		}
 	}
 
 	// Job 2: each menu choice does its work and closes the menu.
