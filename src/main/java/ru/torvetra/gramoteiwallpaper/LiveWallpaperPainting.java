@@ -259,9 +259,10 @@ public class LiveWallpaperPainting {
 		
 		canvas.drawColor(Color.WHITE);
 try {
-	// In folder mode the next image is loaded before bg is drawn.
+	// In folder mode the next image is loaded before bg is drawn. A folder without images keeps
+	// randompic's message instead of bg.
 	if (folderY==true) randompic(canvas);
-		canvas.drawBitmap(bg, offsetX, 0, null);
+		if (!(folderY && noPic)) canvas.drawBitmap(bg, offsetX, 0, null);
 		
 		
 		path = new Path();

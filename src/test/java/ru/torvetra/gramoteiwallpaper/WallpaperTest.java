@@ -62,6 +62,8 @@ public class WallpaperTest {
 		final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		final List<PointF> at = new ArrayList<PointF>();
 		final List<String> texts = new ArrayList<String>();
+		/** Bitmaps and texts in the order they were drawn. */
+		final List<Object> order = new ArrayList<Object>();
 		String word;
 		int wordColor;
 
@@ -73,6 +75,7 @@ public class WallpaperTest {
 		public void drawBitmap(Bitmap b, float x, float y, Paint p) {
 			bitmaps.add(b);
 			at.add(new PointF(x, y));
+			order.add(b);
 			super.drawBitmap(b, x, y, p);
 		}
 
@@ -86,6 +89,7 @@ public class WallpaperTest {
 		@Override
 		public void drawText(String text, float x, float y, Paint p) {
 			texts.add(text);
+			order.add(text);
 			super.drawText(text, x, y, p);
 		}
 
@@ -306,6 +310,15 @@ public class WallpaperTest {
 		String dir = pickFolder();
 		assertTrue(LiveWallpaperPainting.folderY);
 		assertTrue(background(next()).contains(dir));
+
+		// a folder without images: the frame shows the message, and no picture is drawn over it
+		File empty = Files.createTempDirectory("empty").toFile();
+		pick(settingsClick("pref_folder"), Uri.fromFile(new File(empty, "none.png")));
+		f = next();
+		int message = f.order.indexOf("Изображения в данной папке не найдены, ");
+		assertTrue(message >= 0);
+		for (Object drawn : f.order.subList(message, f.order.size()))
+			assertFalse(drawn instanceof Bitmap && ((Bitmap) drawn).getWidth() == 2 * W);
 
 		Intent colour = shadowOf(settingsClick("color")).getNextStartedActivity();
 		assertEquals(color.class.getName(), colour.getComponent().getClassName());
