@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,11 +107,22 @@ public class MistakesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // so the paint measures text with the script's font
 	public void withNoSavedMistakesTheInstructionsShow() throws Exception {
 		// a cleared key does not count as a mistake
 		settings.edit().putBoolean("LISTOSH0 1", false).commit();
 		start();
-		for (int id : new int[] { R.string.rabnadosh1, R.string.rabnadosh2, R.string.rabnadosh3, R.string.rabnadosh4 })
-			assertTrue(drawn(v.getResources().getString(id)) != null);
+		final Map<String, Float> ends = new HashMap<String, Float>();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint p) {
+				ends.put(text, x + p.measureText(text));
+				super.drawText(text, x, y, p);
+			}
+		});
+		for (int id : new int[] { R.string.rabnadosh1, R.string.rabnadosh2, R.string.rabnadosh3, R.string.rabnadosh4 }) {
+			Float end = ends.get(v.getResources().getString(id));
+			assertTrue(v.getResources().getString(id) + " ends at " + end, end != null && end <= v.getWidth());
+		}
 	}
 }
