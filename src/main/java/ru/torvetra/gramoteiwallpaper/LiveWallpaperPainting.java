@@ -412,6 +412,7 @@ try {
                  return true;
 
          } catch (Exception ex) {
+                 if (bg == null) bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallbg);
          }
          return false;
  }

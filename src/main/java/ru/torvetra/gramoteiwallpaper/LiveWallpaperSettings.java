@@ -84,7 +84,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	             			}     						
 	     					// folder() turns the picked image's path into its directory and loads
 	     					// a random image from it.
-	     					Wallpaper.painting.folder();
+	     					if (Wallpaper.painting!=null) Wallpaper.painting.folder();
 	                   	  }else {
                         if (data!=null) {
 

@@ -132,6 +132,7 @@ public class Wallpaper extends WallpaperService {
 
 			LiveWallpaperPainting.look = prefs
 					.getBoolean("look", true);
+			LiveWallpaperPainting.grav = prefs.getBoolean("grav", false);
 			
 			 LiveWallpaperPainting.shadowPaint.setColor(LiveWallpaperPainting.color);
 
@@ -159,8 +160,8 @@ public class Wallpaper extends WallpaperService {
 
 		/**
 		 * Registers the listener first, creates the shared painting only if it is absent, then
-		 * loads the settings. Unlike the listener, this accepts poloz 6 and reads grav, but does
-		 * not read look or recompute magnum.
+		 * loads the settings. Unlike the listener, this accepts poloz 6, but does not read look or
+		 * recompute magnum.
 		 */
 		CubeEngine() {
 			prefs.registerOnSharedPreferenceChangeListener(this);
@@ -285,6 +286,7 @@ public class Wallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
 			// Drops the pending frame so the handler cannot run drawFrame after the engine is
 			// gone.
 			mHandler.removeCallbacks(mDrawCube);
