@@ -329,6 +329,8 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 	 */
 	public static void setViewVisibility() {
 		
+		// Nothing on the match screen works without a connected client.
+		if (!mGoogleApiClient.isConnected()) { dismissSpinner(); return; }
 		if(Get("multirait")==0){
 			Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, "LEADERBOARD_ID_PLACEHOLDER", 2, 0).setResultCallback(new ResultCallback<LoadPlayerScoreResult>() {
 		        public void onResult(LoadPlayerScoreResult loadLed) { 
@@ -819,9 +821,12 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 		case GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_NOT_TRUSTED_TESTER:
 			showErrorMessage(match, statusCode, R.string.status_multiplayer_error_not_trusted_tester);
 			break;
-		// Any other code cancels the match in mMatch, not necessarily the one passed in.
+		// Any other code cancels the match the operation was on; a failed creation has none.
 		default:
-			onCancelClicked(null);
+			if (match != null) {
+				mMatch = match;
+				onCancelClicked(null);
+			}
 			Log.d(TAG, "Did not have warning or string to deal with: " + statusCode);
 		}
 		return false;
