@@ -1,6 +1,7 @@
 package ru.torvetra.gramoteifree;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -48,7 +49,10 @@ public class Market extends Activity  {
 				// NEW_TASK makes the store page open in its own task. This screen then finishes
 				// either way.
 				openlink.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(openlink);
+				try {
+					startActivity(openlink);
+				} catch (ActivityNotFoundException e) {
+				}
 				finish();
 
 			}
@@ -59,6 +63,7 @@ public class Market extends Activity  {
 
 			@Override
 			public void onClick(View v) {
+				S = false;
 				finish();
 
 			}
@@ -74,7 +79,7 @@ public class Market extends Activity  {
 		}
 	}
 	/**
-	 * Clearing S keeps onPause from stopping the music when leaving with back.
+	 * Clearing S keeps onPause from stopping the music when leaving with back or no.
 	 */
 	public void onBackPressed() {
 		S = false;

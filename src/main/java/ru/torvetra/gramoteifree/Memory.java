@@ -2249,6 +2249,15 @@ public class Memory extends View {
                 RightAns = 3;
             if (StrRight.equals(Str4))
                 RightAns = 4;
+            // The host's record holds no word index, so the answer is booked under the row asked:
+            // the one whose right answer (column 2 under a poly prompt, else column 1) it is, or,
+            // when a PK.Rus row was shown, the row that PK.Rus row stands in for.
+            String[] rus = null;
+            for (String[] r : PK.Rus) if (!Poly && r[0].equals(StrRight)) rus = r;
+            for (int i = 0; i < wordCount - 1; i++)
+                if (rus == null ? GetString(i, Poly ? 2 : 1).equals(StrRight) && (!Poly || GetString(i, 1).equals(Str1))
+                        : rus[0].equals(GetString(i, 1)) || rus[1].equals(GetString(i, 2)) || rus[2].equals(GetString(i, 3)) || rus[3].equals(GetString(i, 4)))
+                    wordIndex = i;
 
             Wrong = 0;
 

@@ -71,12 +71,14 @@ public class Music {
 
 	public static void playNoLooping(String soundPath) {
 
+		 stop();
 		 mediaPlayer = new MediaPlayer();
 			try {
 				mediaPlayer.setDataSource(soundPath);
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (Exception e) {
+				stop();
 			}
 
 	}
@@ -95,6 +97,7 @@ public class Music {
 
 	public static void playRes(Context context, int number) {
 		stop();
+		mediaPlayer = MediaPlayer.create(context, number);
 		mediaPlayer.start();
 	}
 

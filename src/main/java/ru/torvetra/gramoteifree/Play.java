@@ -1049,10 +1049,10 @@ public class Play extends BaseGameActivity
 		try{
 			M2.bitmap.recycle();
 	  		M2.bitmap = null;
-	  		M.bitmap3.recycle();
-	  		M.bitmap3 = null;
-	  		M.bitmap4.recycle();
-	  		M.bitmap4 = null;
+	  		M2.bitmap3.recycle();
+	  		M2.bitmap3 = null;
+	  		M2.bitmap4.recycle();
+	  		M2.bitmap4 = null;
   		} catch (java.lang.NullPointerException ex){};
   		
 		try{
@@ -1074,6 +1074,8 @@ public class Play extends BaseGameActivity
   @Override
 	public void onDestroy()
 	{
+		// A next game started before this screen went owns the shared fields now.
+		if (context != this) { super.onDestroy(); return; }
 		try{
 			if (M.timer != null) {
 		    M.dif = false;
@@ -1227,7 +1229,7 @@ public class Play extends BaseGameActivity
 				F1 = M.falseCount;
 				
 				String ListMasTrue = GetString("ListMasTrue");
-				if (ListMasTrue.length() < 20) ListMasTrue = "";
+				if (ListMasTrue.length() < 20) ListMasTrue = "0 0 0 0 0 0 0 0 0 0 0 0 0";
 				ListMasTrue1 = ListMasTrue.split(" ");
 								
 				

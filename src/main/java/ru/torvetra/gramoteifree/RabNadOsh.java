@@ -605,8 +605,9 @@ public static void GoAd(){
  public void onDestroy() {
 	 dif1 = false;
 	 	try{
-			if (adView!=null) adView.destroy();
-			if (adViewF!=null) adViewF.destroy();}
+			// After Next() the new screen may own the shared banners already.
+			if (act == this && adView!=null) adView.destroy();
+			if (act == this && adViewF!=null) adViewF.destroy();}
 			catch (final Exception | Error e){}
 		 super.onDestroy();
 	 }

@@ -610,6 +610,7 @@ public class RabNadOshView extends View {
                 // 40 that is base-44 to base+12. Taps left of the width/12 margin are ignored.
                 if (!((LocalLevel == 10 || LocalLevel == 11) && !(pickedIndices.get(currentPos) < polyCount || (pickedIndices.get(currentPos) >= polyZnEnd && pickedIndices.get(currentPos) < polyZnEnd + poly2Count))) && !MegaFinishFlag && (x > (XX + (getWidth() - XX) / 12)) && (y <= YY + (int) ((getHeight() - YY) / 3 + size * 0.7 - size * 0.4)) && (y > YY + (int) ((getHeight() - YY) / 3 - size * 0.7 - size * 0.4)) && !Finish) {
                     WrongB = true;
+                    Finish = true;
                     WhoWrong = 1;
                     // Correctness is decided by comparing text with StrRight, not by RightAns.
                     // RightAns only places the tick.
@@ -644,6 +645,7 @@ public class RabNadOshView extends View {
                 }
                 if (!MegaFinishFlag && (x > (XX + (getWidth() - XX) / 12)) && (y <= YY + (int) ((getHeight() - YY) / 3 - size * 0.7 + size * 2 * 1.5 - size * 0.4)) && (y > YY + (int) ((getHeight() - YY) / 3 - size * 0.7 + size * 1.5 - size * 0.4)) && !Finish) {
                     WrongB = true;
+                    Finish = true;
                     WhoWrong = 2;
                     if (StrRight.equals(Str2)) {
                         emitAnim(x, y);
@@ -673,6 +675,7 @@ public class RabNadOshView extends View {
                 }
                 if (!MegaFinishFlag &&(x > (XX + (getWidth() - XX) / 12)) && (y <= YY + (int) ((getHeight() - YY) / 3 - size * 0.7 + size * 3 * 1.5 - size * 0.4)) && (y > YY + (int) ((getHeight() - YY) / 3 - size * 0.7 + size * 2 * 1.5 - size * 0.4)) && !Finish) {
                     WrongB = true;
+                    Finish = true;
                     WhoWrong = 3;
                     if (StrRight.equals(Str3)) {
                         emitAnim(x, y);
@@ -702,6 +705,7 @@ public class RabNadOshView extends View {
                 }
                 if (!MegaFinishFlag && (x > (XX + (getWidth() - XX) / 12)) && (y <= YY + (int) ((getHeight() - YY) / 3 - size * 0.7 + size * 4 * 1.5 - size * 0.4)) && (y > YY + (int) ((getHeight() - YY) / 3 - size * 0.7 + size * 3 * 1.5 - size * 0.4)) && !Finish) {
                     WrongB = true;
+                    Finish = true;
                     WhoWrong = 4;
                     if (StrRight.equals(Str4)) {
                         emitAnim(x, y);
@@ -899,7 +903,7 @@ public class RabNadOshView extends View {
                 if(fff) {
                     fff = false;
                     Finish();
-                    FinishThread.interrupt();
+                    Thread.currentThread().interrupt();
                 }
             }
         });

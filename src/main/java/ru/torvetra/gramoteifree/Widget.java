@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
@@ -44,6 +45,10 @@ public class Widget extends AppWidgetProvider {
 		// Kept static so Widgetact can build its search link from the word on screen.
 		Right = text;
 		views.setTextViewText(R.id.name, text);
+		// The text colour picked in WidgetConfig for this widget, if any.
+		SharedPreferences prefs = context.getSharedPreferences(Play.APP_PREFERENCES, Context.MODE_PRIVATE);
+		if (prefs.contains("WidgetColor" + appWidgetId))
+			views.setInt(R.id.name, "setTextColor", prefs.getInt("WidgetColor" + appWidgetId, 0));
 		Intent intent = new Intent(context, Widgetact.class);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -97,6 +97,13 @@ public class WidgetConfig extends Activity {
 						text = Widget.GetString((int) k, 1);
 						views.setTextViewText(R.id.name, text);
 						views.setInt(R.id.name, "setTextColor", color);
+						// The tap opens the menu as after the widget's own update, and the colour
+						// is kept for the updates to come.
+						Intent tap = new Intent(getBaseContext(), Widgetact.class).setData(Uri.parse("t" + mAppWidgetId))
+								.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						views.setOnClickPendingIntent(R.id.main_layout, PendingIntent.getActivity(getBaseContext(), 0, tap,
+								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+						getSharedPreferences(Play.APP_PREFERENCES, MODE_PRIVATE).edit().putInt("WidgetColor" + mAppWidgetId, color).commit();
 						// If the launch intent carried no id, mAppWidgetId is still
 						// INVALID_APPWIDGET_ID here.
 						appWidgetManager.updateAppWidget(mAppWidgetId, views);

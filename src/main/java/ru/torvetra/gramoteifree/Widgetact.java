@@ -2,6 +2,7 @@ package ru.torvetra.gramoteifree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -130,6 +131,8 @@ public class Widgetact extends Activity {
 							text = Widget.GetString((int) k, 1);
 							views.setTextViewText(R.id.name, text);
 							Widget.Right = text;
+							views.setOnClickPendingIntent(R.id.main_layout, PendingIntent.getActivity(getBaseContext(), 0,
+									getIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 							appWidgetManager.updateAppWidget(mAppWidgetId, views);
 						}
 					}

@@ -87,7 +87,7 @@ public class ClassicGameTest {
 	}
 
 	/** Waits for the next question, taps the right option or a wrong one; returns the PK.world row asked. */
-	static int answer(Memory m, boolean right) throws InterruptedException {
+	public static int answer(Memory m, boolean right) throws InterruptedException {
 		for (int i = 0; i < 500 && m.Finish; i++) Thread.sleep(10);
 		frame(m);
 		AccessibilityNodeProvider p = m.getAccessibilityNodeProvider();
@@ -195,6 +195,11 @@ public class ClassicGameTest {
 		assertTrue(Play.next);
 		assertTrue(c.get().isFinishing());
 		assertEquals(Ads.class.getName(), started(c.get())); // 20 rounds and no interstitial to show
+		// the next game starts before the old screen is destroyed; the new one keeps its storage
+		Robolectric.buildActivity(Play.class, new Intent(ctx, Play.class)).setup();
+		c.destroy();
+		Play.Put("True", 7);
+		assertEquals(7, Play.Get("True"));
 
 		// the mistakes review with fewer than eight questions restarts at once
 		prefs.edit().putBoolean("LISTOSH0 3", true).commit();
@@ -233,6 +238,7 @@ public class ClassicGameTest {
 		// signed in: the quit path books 5 right and 20-1-5 wrong, then Ach books 5 right and 20-5 wrong
 		assertEquals(right + 10, Play.Get("True"));
 		assertEquals(wrong + 29, Play.Get("False"));
+		assertEquals(13, Play.GetString("ListMasTrue").trim().split(" ").length); // a count per level
 	}
 
 	@Test

@@ -148,6 +148,15 @@ public class MenuTest {
 		menu.pause();
 		assertTrue(a.isFinishing());
 		assertEquals(State.STARTED, shadowOf(track).getState());
+
+		// a one-shot track, then a sound resource, each takes the place of the one playing
+		Music.playNoLooping("/sdcard/a.mp3");
+		MediaPlayer one = players.get(players.size() - 1);
+		assertEquals(State.END, shadowOf(track).getState());
+		assertEquals(State.STARTED, shadowOf(one).getState());
+		Music.playRes(a, R.raw.plus);
+		assertEquals(State.END, shadowOf(one).getState());
+		assertEquals(State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
 		Music.stop();
 	}
 }

@@ -38,6 +38,12 @@ public class ScreensTest {
 		market.findViewById(R.id.no).performClick();
 		assertNull(shadowOf(market).getNextStartedActivity());
 		assertTrue(market.isFinishing());
+
+		// a device with no store app: yes still closes the screen
+		shadowOf(market.getApplication()).checkActivities(true);
+		market = Robolectric.buildActivity(Market.class).setup().get();
+		market.findViewById(R.id.yes).performClick();
+		assertTrue(market.isFinishing());
 	}
 
 	/** The row of PK.RekName whose name and text the screen shows. */

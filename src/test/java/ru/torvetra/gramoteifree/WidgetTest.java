@@ -2,6 +2,7 @@ package ru.torvetra.gramoteifree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,10 +125,13 @@ public class WidgetTest {
 		assertEquals(Uri.parse(app.getString(R.string.yandex) + first + " " + app.getString(R.string.yandex2)),
 				look.getData());
 
+		shadowAwm.setAlwaysRecreateViewsDuringUpdate(true); // the home screen lays the widget out afresh
 		menu(tap, 1);
 		String next = shown(id, "");
 		assertEquals(Widget.Right, next);
 		assertTrue(words.contains(next));
+		assertNotNull(tap(id)); // the new word still opens the menu
+		shadowAwm.setAlwaysRecreateViewsDuringUpdate(false);
 
 		// Play: the paid edition if installed, else the free one (this app), else its store page.
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -169,11 +173,14 @@ public class WidgetTest {
 		hue.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, hue.getHeight() / 2f, 0));
 		int picked = ((ColorDrawable) picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_newColor).getBackground()).getColor();
 		assertNotEquals(0xff023995, picked);
+		shadowAwm.setAlwaysRecreateViewsDuringUpdate(true); // the home screen lays the widget out afresh
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView name = (TextView) shadowAwm.getViewFor(id).findViewById(R.id.name);
 		assertEquals(picked, name.getCurrentTextColor());
 		assertTrue(words.contains(name.getText().toString()));
+		assertNotNull(tap(id)); // the recoloured widget still opens the menu
+		shadowAwm.setAlwaysRecreateViewsDuringUpdate(false);
 
 		c.findViewById(R.id.submit).performClick();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -189,6 +196,9 @@ public class WidgetTest {
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(words.contains(shown(id, "")));
+		shadowAwm.reconstructWidgetViewAsIfPhoneWasRotated(id); // laid out afresh from the alarm's update
+		name = (TextView) shadowAwm.getViewFor(id).findViewById(R.id.name);
+		assertEquals(picked, name.getCurrentTextColor()); // the picked colour stays
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		assertEquals(id, shadowOf(c).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertTrue(c.isFinishing());

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
@@ -44,7 +45,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import ru.torvetra.gramoteifree.ClassicGameTest;
+import ru.torvetra.gramoteifree.Memory;
 import ru.torvetra.gramoteifree.MySimpleArrayAdapter;
+import ru.torvetra.gramoteifree.PK;
 import ru.torvetra.gramoteifree.Play;
 import ru.torvetra.gramoteifree.R;
 import ru.torvetra.gramoteifree.StartScreen;
@@ -141,16 +145,24 @@ public class MultiActivityTest {
 		return ((TextView) a.findViewById(R.id.name_field)).getText().toString();
 	}
 
-	/** Twenty rounds as Memory records them for the first player: four options, then pick, right word, kind. */
+	/**
+	 * Twenty rounds as Memory records them for the first player (rows 0 to 7 of level 0, where the
+	 * first PK.Rus row matching a column stands in for its row): four options, then pick, right word, kind.
+	 */
 	private static String[][] words() {
 		String[][] w = new String[20][4];
-		for (int i = 0; i < 20; i++) for (int j = 0; j < 4; j++) w[i][j] = Widget.GetString(i % 8, j + 1);
+		for (int i = 0; i < 20; i++) {
+			for (int j = 0; j < 4; j++) w[i][j] = Widget.GetString(i % 8, j + 1);
+			String[] raw = w[i].clone();
+			for (int k = PK.Rus.length - 1; k >= 0; k--)
+				for (int j = 0; j < 4; j++) if (PK.Rus[k][j].equals(raw[j])) w[i] = PK.Rus[k].clone();
+		}
 		return w;
 	}
 
 	private static String[][] answers() {
 		String[][] o = new String[20][3];
-		for (int i = 0; i < 20; i++) o[i] = new String[] { "" + (i % 4 + 1), Widget.GetString(i % 8, 1), "false" };
+		for (int i = 0; i < 20; i++) o[i] = new String[] { "" + (i % 4 + 1), words()[i][0], "false" };
 		return o;
 	}
 
@@ -188,6 +200,13 @@ public class MultiActivityTest {
 		SharedPreferences prefs = a.getSharedPreferences("mysettings", 0);
 		assertTrue(prefs.contains("LImultirait"));
 		assertFalse(prefs.getString("LImultirait", "").contains("1000"));
+
+		// a failed sign-in keeps the login screen, as nothing on the match screen works unconnected
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MultiActivity.class).putExtra("fromstart", false);
+		MultiActivity failed = Robolectric.buildActivity(MultiActivity.class, i).create().get();
+		failed.onConnectionFailed(new ConnectionResult());
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.login_layout).getVisibility());
+		assertEquals(View.GONE, failed.findViewById(R.id.matchup_layout).getVisibility());
 	}
 
 	// Job 2
@@ -264,6 +283,12 @@ public class MultiActivityTest {
 		assertEquals(15, Play.Score);
 		assertEquals("Игра с Player (980 очков). Уровень: Введение",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// answers are booked under the words asked: rounds 1 and 2 ask rows 0 and 1
+		ClassicGameTest.answer(Play.M, true);
+		ClassicGameTest.answer(Play.M, true);
+		assertEquals(Arrays.asList(0, 1), Memory.ListTrue);
+		for (int t = 0; t < 500 && !Play.MultiMas[2][0].equals(String.valueOf(
+				Play.M.getAccessibilityNodeProvider().createAccessibilityNodeInfo(1).getText())); t++) Thread.sleep(10); // round 3 asked
 
 		// A second entry into the same match is a forfeit, with no rematch offered.
 		inbox(b, held(id));
