@@ -1,6 +1,7 @@
 package ru.torvetra.gramoteifree;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -278,7 +279,10 @@ public class Buy extends Activity {
 			Uri uri = Uri.parse("market://details?id=" + appPackageName);
 			Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			startActivity(myAppLinkToMarket);
+			try {
+				startActivity(myAppLinkToMarket);
+			} catch (ActivityNotFoundException e) {
+			}
 
 	    }
 

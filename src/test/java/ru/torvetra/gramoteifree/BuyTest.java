@@ -112,6 +112,9 @@ public class BuyTest {
 		Intent i = shadowOf(buy).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("market://details?id=" + buy.getString(R.string.gopaid), i.getDataString());
+		shadowOf(buy.getApplication()).checkActivities(true); // a device with no store app
+		buy.findViewById(R.id.full).performClick();
+		assertNull(shadowOf(buy).getNextStartedActivity());
 	}
 
 	// job 4
