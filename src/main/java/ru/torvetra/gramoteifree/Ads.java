@@ -126,8 +126,7 @@ public class Ads extends Activity {
     public void randRek()
     {
         double rand = Math.random();
-        int b = 0;
-        b = (int) ((rand * PK.RekName.length) + 1);
+        int b = (int) ((rand * PK.RekName.length) + 1);
 
         if (b==1)
             icon.setImageDrawable(getResources().getDrawable(R.drawable.splash));

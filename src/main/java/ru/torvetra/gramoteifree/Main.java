@@ -225,9 +225,7 @@ public class Main extends Activity {
 		});
 		// The saved "level" is the position in this list, so changing the order changes what
 		// stored levels mean.
-		final String[] ListO = { "Общий", "Школьник", "Студент", "Профессор" };
-		final String[] ListOs = ListO;
-		final String[] ListOsh = ListOs;
+		final String[] ListOsh = { "Общий", "Школьник", "Студент", "Профессор" };
 		OshibkiDialog.setSingleChoiceItems(ListOsh, 0,
 				new DialogInterface.OnClickListener() {
 

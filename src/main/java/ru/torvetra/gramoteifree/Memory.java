@@ -452,8 +452,7 @@ public class Memory extends View {
         Configuration config = getResources().getConfiguration();
         int swdp = config.smallestScreenWidthDp;
         // A smallest width of 600 dp is the usual tablet cut-off.
-        boolean tablet = swdp >= 600;
-        return tablet;
+        return swdp >= 600;
     }
 
     @Override
@@ -537,7 +536,7 @@ public class Memory extends View {
                             return 4;
                         }
                     }
-                    return Integer.MIN_VALUE;
+                    return INVALID_ID;
                 }
 
                 @Override
@@ -629,24 +628,24 @@ public class Memory extends View {
             // Horizontal lines
             for (int i = (getHeight() - topMargin) / 3; i > topMargin; i = i - (int) (size * 1.5)) {
                 canvas.drawLine(leftMargin, topMargin + i + 2, getWidth(), topMargin + i + 2, paint);
-                canvas.drawLine(leftMargin, topMargin + (i - (int) (size / 3)) - 7, getWidth(), topMargin + (i - (int) (size / 3)) - 7, paint);
+                canvas.drawLine(leftMargin, topMargin + (i - size / 3) - 7, getWidth(), topMargin + (i - size / 3) - 7, paint);
 
                 canvas.drawLine(leftMargin, topMargin + i + 2 - 1, getWidth(), topMargin + i + 2 - 1, paintT);
-                canvas.drawLine(leftMargin, topMargin + (i - (int) (size / 3)) - 7 - 1, getWidth(), topMargin + (i - (int) (size / 3)) - 7 - 1, paintT);
+                canvas.drawLine(leftMargin, topMargin + (i - size / 3) - 7 - 1, getWidth(), topMargin + (i - size / 3) - 7 - 1, paintT);
 
                 canvas.drawLine(leftMargin, topMargin + i + 2 + 1, getWidth(), topMargin + i + 2 + 1, paintB);
-                canvas.drawLine(leftMargin, topMargin + (i - (int) (size / 3)) - 7 + 1, getWidth(), topMargin + (i - (int) (size / 3)) - 7 + 1, paintB);
+                canvas.drawLine(leftMargin, topMargin + (i - size / 3) - 7 + 1, getWidth(), topMargin + (i - size / 3) - 7 + 1, paintB);
             }
 
             for (int i = (getHeight() - topMargin) / 3 + (int) (size * 1.5); i < getHeight(); i = i + (int) (size * 1.5)) {
                 canvas.drawLine(leftMargin, topMargin + i + 2, getWidth(), topMargin + i + 2, paint);
-                canvas.drawLine(leftMargin, topMargin + (i - (int) (size / 3)) - 7, getWidth(), topMargin + (i - (int) (size / 3)) - 7, paint);
+                canvas.drawLine(leftMargin, topMargin + (i - size / 3) - 7, getWidth(), topMargin + (i - size / 3) - 7, paint);
 
                 canvas.drawLine(leftMargin, topMargin + i + 2 - 1, getWidth(), topMargin + i + 2 - 1, paintT);
-                canvas.drawLine(leftMargin, topMargin + (i - (int) (size / 3)) - 7 - 1, getWidth(), topMargin + (i - (int) (size / 3)) - 7 - 1, paintT);
+                canvas.drawLine(leftMargin, topMargin + (i - size / 3) - 7 - 1, getWidth(), topMargin + (i - size / 3) - 7 - 1, paintT);
 
                 canvas.drawLine(leftMargin, topMargin + i + 2 + 1, getWidth(), topMargin + i + 2 + 1, paintB);
-                canvas.drawLine(leftMargin, topMargin + (i - (int) (size / 3)) - 7 + 1, getWidth(), topMargin + (i - (int) (size / 3)) - 7 + 1, paintB);
+                canvas.drawLine(leftMargin, topMargin + (i - size / 3) - 7 + 1, getWidth(), topMargin + (i - size / 3) - 7 + 1, paintB);
             }
             if (tablet) {
                 bitmap3 = BitmapFactory.decodeResource(res, R.drawable.top);
@@ -867,8 +866,8 @@ public class Memory extends View {
             paint.setTypeface(Play.typeMega);
             paint.setColor(Color.RED);
             if (!tablet)
-                paint.setTextSize((int) size * 4);
-            else paint.setTextSize((int) size * 3);
+                paint.setTextSize(size * 4);
+            else paint.setTextSize(size * 3);
 
             try {
                 if ((getWidth() - leftMargin) > (getHeight() - topMargin)) {
@@ -905,7 +904,7 @@ public class Memory extends View {
             // This block must stay before that one, or the end-of-game statistics would never run.
             try {
 
-                if ((double) Score >= (double) Round * 0.9) //Достижения если Score >= 90%
+                if (Score >= Round * 0.9) //Достижения если Score >= 90%
                 {
 
                     if (Play.in)
@@ -1028,10 +1027,10 @@ public class Memory extends View {
                         // Accuracy with three extra decimals, e.g. 150 correct and 50 wrong give
                         // 0.75 * 100 * 1000 = 75000.
                         if (AchPoS)
-                            Games.Leaderboards.submitScore(Play.getapi, "CgkI8OG36uYREAIQAw", java.lang.Math.round((float) trueCount / ((float) trueCount + (float) falseCount) * 100f * 1000f));
+                            Games.Leaderboards.submitScore(Play.getapi, "CgkI8OG36uYREAIQAw", Math.round((float) trueCount / ((float) trueCount + (float) falseCount) * 100f * 1000f));
                     }
 
-                    if ((double) Score >= 0.9 * Round)
+                    if (Score >= 0.9 * Round)
                     {
                         // Each counter check reads the count from before this game and then
                         // increments it, so a threshold of 5 unlocks on the sixth qualifying game.
@@ -1042,7 +1041,7 @@ public class Memory extends View {
                         Play.Put("Odin5", data + 1);
                     }
 
-                    if ((double) Score >= 0.9 * Round)
+                    if (Score >= 0.9 * Round)
                     {
                         // Counts 90% games in a row; any game below 90% resets it to 0. Unlocks
                         // once 3, and once 5, earlier games in a row qualified.
@@ -1054,7 +1053,7 @@ public class Memory extends View {
                         Play.Put("Odin5podriad", data + 1);
                     } else Play.Put("Odin5podriad", 0);
 
-                    if ((double) Score >= 0.8 * Round)
+                    if (Score >= 0.8 * Round)
                     {
                         if ((data = Play.Get("Odin4podriad")) >= 6)
                             Games.Achievements.unlock(Play.getapi, "CgkI8OG36uYREAIQBw");
@@ -1063,7 +1062,7 @@ public class Memory extends View {
 
                     // With Round 20 this band is 10 to 14 correct. It overlaps the 55% band below
                     // (11 or less), so a game with 10 or 11 counts for both.
-                    if ((double) Score <= 0.7 * Round && (double) Score >= 0.5 * Round)
+                    if (Score <= 0.7 * Round && Score >= 0.5 * Round)
                     {
                         if ((data = Play.Get("Odin3podriad")) >= 5)
                             Games.Achievements.unlock(Play.getapi, "CgkI8OG36uYREAIQCA");
@@ -1071,7 +1070,7 @@ public class Memory extends View {
                         Play.Put("Odin3podriad", data + 1);
                     } else Play.Put("Odin3podriad", 0);
 
-                    if ((double) Score <= 0.55 * Round)
+                    if (Score <= 0.55 * Round)
                     {
                         if ((data = Play.Get("Odin2podriad")) >= 5)
                             Games.Achievements.unlock(Play.getapi, "CgkI8OG36uYREAIQCw");
@@ -1083,7 +1082,7 @@ public class Memory extends View {
                     {
                         // Counts 90% games on level 6 only; the sixth one unlocks, as the count is
                         // read before the increment.
-                        if ((int) Score >= (double) Round * 0.9) {
+                        if (Score >= Round * 0.9) {
                             if ((data = Play.Get("Prof5")) >= 5)
                                 Games.Achievements.unlock(Play.getapi, "CgkI8OG36uYREAIQIQ");
 
@@ -1092,7 +1091,7 @@ public class Memory extends View {
                     }
                     if (Level == 9)
                     {
-                        if ((int) Score >= (double) Round * 0.9) {
+                        if (Score >= Round * 0.9) {
                             Games.Achievements.unlock(Play.getapi, "CgkI8OG36uYREAIQNg");
                         }
                     }
@@ -1402,29 +1401,29 @@ public class Memory extends View {
             // its own string (19 is 95%, m2; 8 is 40%, m13), and 7 or less gets m14.
             if (Score == Round)
                 finalStr = context.getResources().getString(R.string.m1);
-            else if (Score >= (double) Round * 0.95)
+            else if (Score >= Round * 0.95)
                 finalStr = context.getResources().getString(R.string.m2);
-            else if (Score >= (double) Round * 0.9)
+            else if (Score >= Round * 0.9)
                 finalStr = context.getResources().getString(R.string.m3);
-            else if (Score >= (double) Round * 0.85)
+            else if (Score >= Round * 0.85)
                 finalStr = context.getResources().getString(R.string.m4);
-            else if (Score >= (double) Round * 0.8)
+            else if (Score >= Round * 0.8)
                 finalStr = context.getResources().getString(R.string.m5);
-            else if (Score >= (double) Round * 0.75)
+            else if (Score >= Round * 0.75)
                 finalStr = context.getResources().getString(R.string.m6);
-            else if (Score >= (double) Round * 0.7)
+            else if (Score >= Round * 0.7)
                 finalStr = context.getResources().getString(R.string.m7);
-            else if (Score >= (double) Round * 0.65)
+            else if (Score >= Round * 0.65)
                 finalStr = context.getResources().getString(R.string.m8);
-            else if (Score >= (double) Round * 0.6)
+            else if (Score >= Round * 0.6)
                 finalStr = context.getResources().getString(R.string.m9);
-            else if (Score >= (double) Round * 0.55)
+            else if (Score >= Round * 0.55)
                 finalStr = context.getResources().getString(R.string.m10);
-            else if (Score >= (double) Round * 0.5)
+            else if (Score >= Round * 0.5)
                 finalStr = context.getResources().getString(R.string.m11);
-            else if (Score >= (double) Round * 0.45)
+            else if (Score >= Round * 0.45)
                 finalStr = context.getResources().getString(R.string.m12);
-            else if (Score >= (double) Round * 0.4)
+            else if (Score >= Round * 0.4)
                 finalStr = context.getResources().getString(R.string.m13);
             else
                 finalStr = context.getResources().getString(R.string.m14);
@@ -1433,29 +1432,29 @@ public class Memory extends View {
                 // player beside their own grade.
                 if (Play.Score == Round)
                     finalStr2 = context.getResources().getString(R.string.m1);
-                else if (Play.Score >= (double) Round * 0.95)
+                else if (Play.Score >= Round * 0.95)
                     finalStr2 = context.getResources().getString(R.string.m2);
-                else if (Play.Score >= (double) Round * 0.9)
+                else if (Play.Score >= Round * 0.9)
                     finalStr2 = context.getResources().getString(R.string.m3);
-                else if (Play.Score >= (double) Round * 0.85)
+                else if (Play.Score >= Round * 0.85)
                     finalStr2 = context.getResources().getString(R.string.m4);
-                else if (Play.Score >= (double) Round * 0.8)
+                else if (Play.Score >= Round * 0.8)
                     finalStr2 = context.getResources().getString(R.string.m5);
-                else if (Play.Score >= (double) Round * 0.75)
+                else if (Play.Score >= Round * 0.75)
                     finalStr2 = context.getResources().getString(R.string.m6);
-                else if (Play.Score >= (double) Round * 0.7)
+                else if (Play.Score >= Round * 0.7)
                     finalStr2 = context.getResources().getString(R.string.m7);
-                else if (Play.Score >= (double) Round * 0.65)
+                else if (Play.Score >= Round * 0.65)
                     finalStr2 = context.getResources().getString(R.string.m8);
-                else if (Play.Score >= (double) Round * 0.6)
+                else if (Play.Score >= Round * 0.6)
                     finalStr2 = context.getResources().getString(R.string.m9);
-                else if (Play.Score >= (double) Round * 0.55)
+                else if (Play.Score >= Round * 0.55)
                     finalStr2 = context.getResources().getString(R.string.m10);
-                else if (Play.Score >= (double) Round * 0.5)
+                else if (Play.Score >= Round * 0.5)
                     finalStr2 = context.getResources().getString(R.string.m11);
-                else if (Play.Score >= (double) Round * 0.45)
+                else if (Play.Score >= Round * 0.45)
                     finalStr2 = context.getResources().getString(R.string.m12);
-                else if (Play.Score >= (double) Round * 0.4)
+                else if (Play.Score >= Round * 0.4)
                     finalStr2 = context.getResources().getString(R.string.m13);
                 else
                     finalStr2 = context.getResources().getString(R.string.m14);
@@ -1575,7 +1574,7 @@ public class Memory extends View {
         if (!Play.Multi) {
             // The next-level button appears only in single player, on levels 0, 3 and 5, at 90% or
             // more (18 of 20).
-            if ((double) Score >= (double) Round * 0.9 && (Level == 0 || Level == 3 || Level == 5)) {
+            if (Score >= Round * 0.9 && (Level == 0 || Level == 3 || Level == 5)) {
                 YesButton.setText("Играть в следующий уровень");
                 YesButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -1638,7 +1637,6 @@ public class Memory extends View {
         dialog.setCancelable(false);
 
         dialog.show();
-        boolean TrueOrFalse = Play.Effects;
     }
 
     /**
@@ -2289,7 +2287,7 @@ public class Memory extends View {
     protected void Finish() {
         Finish = true;
         try {
-            Thread.sleep((long) 1000);
+            Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class Memory2 extends View {
 	AlertDialog.Builder alertboxName2 = new AlertDialog.Builder(getContext());
 	String Name="";
 	boolean FlagDif4 = true;
-	String[] ButTxt = new String[5];; 
+	String[] ButTxt = new String[5]; 
 	boolean[] SFlag = new boolean[5];
 	boolean[] SFlagContin = new boolean[5];
 	boolean[] B = {true,true,true,true,true};
@@ -325,13 +325,13 @@ public class Memory2 extends View {
 		     
 	        //====================================
 	        //Перезагружаем только в момент поворота
-        	if ((Orientation==0)||(Orientation!=(int)getWidth()/12)){
+        	if ((Orientation==0)||(Orientation!=getWidth()/12)){
             // галочка, которой отмечается правильный ответ
 			 bitmap = BitmapFactory.decodeResource(res, R.drawable.tick); // подключаем файл bmp к bitmap
              // The tick is decoded and scaled only when width/12 changes, which happens on the
              // first draw and after a rotation. Orientation keeps that width/12.
              bitmap = Bitmap.createScaledBitmap(bitmap, (getWidth()-XX)/12, (getWidth()-XX)/12, true);
-             Orientation=(int)getWidth()/12;
+             Orientation=getWidth()/12;
         	}
             //====================================
             
@@ -342,8 +342,8 @@ public class Memory2 extends View {
         	}else size = (getWidth()-XX)*75/800;
 	        BitmapDrawable fon = new BitmapDrawable(BitmapFactory.decodeResource(res, R.drawable.fon));
 	        
-	        ((BitmapDrawable) fon).setTileModeX(Shader.TileMode.REPEAT);
-	        ((BitmapDrawable) fon).setTileModeY(Shader.TileMode.REPEAT);
+	        fon.setTileModeX(Shader.TileMode.REPEAT);
+	        fon.setTileModeY(Shader.TileMode.REPEAT);
 	        fon.setBounds(XX, YY, getWidth(), getHeight());
 	        fon.draw(canvas);
 	        
@@ -373,7 +373,7 @@ public class Memory2 extends View {
 	        // Ruled lines are drawn upward from the first answer row and downward below it at
 	        // 1.5*size spacing, so every text baseline falls on a line. Each line is three 1 px
 	        // strokes in slightly different shades.
-	        for (int i=(int) ((getHeight()-YY)/3); i>YY; i-=(int)(size*1.5)){
+	        for (int i=(getHeight()-YY)/3; i>YY; i-=(int)(size*1.5)){
 	        	canvas.drawLine(XX,YY+i+2,getWidth(),YY+i+(2),this.paint);
 	            canvas.drawLine(XX,YY+i-(size/3+7),getWidth(),YY+i-(size/3+7),this.paint);
 	            canvas.drawLine(XX,YY+i+2-1,getWidth(),YY+i+(2)-1,paintT);
@@ -382,7 +382,7 @@ public class Memory2 extends View {
 	            canvas.drawLine(XX,YY+i-(size/3+7)+1,getWidth(),YY+i-(size/3+7)+1,paintB);
 	        	
 	        }
-	        int y=(int)((getHeight()-YY)/3+(int)(size*1.5));
+	        int y=(getHeight()-YY)/3+(int)(size*1.5);
 	        while(y<getHeight()+15){
 	        	canvas.drawLine(XX,YY+y+2,getWidth(),YY+y+(2),this.paint);
 	            canvas.drawLine(XX,YY+y-(size*1/3+7),getWidth(),YY+y-(size/3+7),this.paint);
@@ -1227,7 +1227,7 @@ public class Memory2 extends View {
          if (MegaFinishFlag&&List.size()>0 &&((((getWidth()-XX)>(getHeight()-YY))&&(X<=XX+(getWidth()-XX)/4)&&(Y<=YY+(getWidth()-XX)/8))||(((getWidth()-XX)<(getHeight()-YY))&&(X<=XX+(getWidth()-XX)/2)&&(Y<=YY+(getWidth()-XX)/4))))   {
         	 FlurryAgent.logEvent("FinishErazer2");
         	 Okno();
-        	 Toast.makeText(getContext(), context.getResources().getString(R.string.list_osh_click),1).show();}
+        	 Toast.makeText(getContext(), context.getResources().getString(R.string.list_osh_click),Toast.LENGTH_LONG).show();}
             
         break;
       }
@@ -1266,7 +1266,7 @@ public class Memory2 extends View {
 	 	// there leaves e null, and the writes below are wrapped in try.
 	 	if (e==null){
 		try{
-			e = context.getSharedPreferences("mysettings",context.MODE_PRIVATE).edit();
+			e = context.getSharedPreferences(Play.APP_PREFERENCES,Context.MODE_PRIVATE).edit();
 		}catch (Exception eee){}
 	 	}
 		try{
@@ -1286,8 +1286,7 @@ public class Memory2 extends View {
 		}catch (Exception eeee){}
 		// Math.random()*(kol-1) gives q in 0..kol-2, which is any row of WOW. The lap reset above
 		// must run first, because with every Mas entry true the retry loop below would never end.
-		double mRand = Math.random()*(kol-1);
-      	q = (int)mRand;
+      	q = (int)(Math.random()*(kol-1));
       try{
 		while (Mas[q]) 
 		{   

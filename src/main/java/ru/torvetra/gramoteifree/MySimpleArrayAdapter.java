@@ -52,8 +52,6 @@ public class MySimpleArrayAdapter extends ArrayAdapter<String> {
 
 
 
-	String s = values[position];
-
 	// Any failure leaves the row with its text set and whatever styling was applied before it.
 	try {
 

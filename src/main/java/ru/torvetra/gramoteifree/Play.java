@@ -183,7 +183,7 @@ public class Play extends BaseGameActivity
 		
 		
 		mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
-        mPrefs = getSharedPreferences(PreferencesKeys.PrefsName,0);
+        mPrefs = getSharedPreferences(PreferencesKeys.PrefsName, Context.MODE_PRIVATE);
         
         context = this;
         act = this;
@@ -274,7 +274,7 @@ public class Play extends BaseGameActivity
 				MultiName = bundle.getString("MultiName");
 				MultiMyName = bundle.getString("MultiMyName");
 				MultiLevel = bundle.getInt("MultiLevel");
-				MatchId = bundle.getString("MatchId");;
+				MatchId = bundle.getString("MatchId");
 			}
 			
 			if (Multi == true) AskCheckNik();
@@ -284,11 +284,11 @@ public class Play extends BaseGameActivity
 	        
 	        speed = 2;
 	        
-	   	 	if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[1])) speed = 2;;
-			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[0])) speed = 1;;
-			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[2]))  speed = 3;;
-			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[3])) speed = 4;;
-			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[4]))  speed = 5;;
+	   	 	if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[1])) speed = 2;
+			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[0])) speed = 1;
+			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[2]))  speed = 3;
+			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[3])) speed = 4;
+			if (preference.getString(getString(R.string.speed),getResources().getStringArray(R.array.speed)[1]).equals(getResources().getStringArray(R.array.speed)[4]))  speed = 5;
 				
 			testSizeRate = 1.0f;
 			type = Typeface.createFromAsset(getAssets(), "ARBAT.TTF");
@@ -296,17 +296,14 @@ public class Play extends BaseGameActivity
 		    if (a.equals(getResources().getStringArray(R.array.script)[2])) {
 		        	testSizeRate = 1.3;
 		        	type = Typeface.createFromAsset(getAssets(), "Propisi.TTF");
-		        	String b = getResources().getStringArray(R.array.script)[2];
 		    }
 		    if (a.equals(getResources().getStringArray(R.array.script)[3])) {
 		        	testSizeRate = 0.8;
 		        	type = Typeface.createFromAsset(getAssets(), "calibri.ttf");
-		        	String b = getResources().getStringArray(R.array.script)[3];
 		    }
 		    if (a.equals(getResources().getStringArray(R.array.script)[1])) {
 		        	testSizeRate = 1.8;
 		        	type = Typeface.createFromAsset(getAssets(), "Liberty.ttf");
-		        	String b = getResources().getStringArray(R.array.script)[1];
 		    }
 
 		    BackPressed = false;

@@ -507,8 +507,7 @@ public class RabNadOshView extends View {
             MegaFinishFlag = true;
             RabNadOsh.MegaFinal = true;
                 if (FinishThread != null){
-                    Thread thread;
-                    thread = FinishThread;
+                    Thread thread = FinishThread;
                     FinishThread = null;
                     thread.interrupt();}
 
@@ -918,8 +917,7 @@ public class RabNadOshView extends View {
                 if (RabNadOsh.BackPressed) {
                     if (PlayThread != null) {
 
-                        Thread thread;
-                        thread = PlayThread;
+                        Thread thread = PlayThread;
                         PlayThread = null;
                         thread.interrupt();
                     }
@@ -1073,8 +1071,8 @@ public class RabNadOshView extends View {
         // session. When more than 20 words are marked, the earlier tables in the constructor take
         // precedence. The settings key looks like "LISTOSH3 17".
         for (int i = 0; i <= currentWords.length - 1 & pickedCount != 20; i++) {
-            if (RabNadOsh.mSettings.contains("LISTOSH" + j + " " + i)) {
-                Boolean aylist = RabNadOsh.mSettings.getBoolean("LISTOSH" + j + " " + i, false);
+            if (RabNadOsh.mSettings.contains(RabNadOsh.APP_LISTOSH + j + " " + i)) {
+                Boolean aylist = RabNadOsh.mSettings.getBoolean(RabNadOsh.APP_LISTOSH + j + " " + i, false);
                 // A key that is present but stored as false is skipped and does not count toward
                 // the cap.
                 if (aylist == true) {

@@ -14,7 +14,7 @@ import android.view.View;
 public class RecordsTable extends View {
 
 	Resources res = getResources();
-	android.content.Context context = getContext();
+	Context context = getContext();
 	Bitmap bitmap;
 	Canvas canvas;
 	Paint paint = new Paint();

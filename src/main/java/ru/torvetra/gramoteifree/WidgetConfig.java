@@ -38,12 +38,12 @@ public class WidgetConfig extends Activity {
 		setContentView(R.layout.mainwiget);
 		context = this;
 		// flurry
-					FlurryAgent.Builder aForFlurry = new FlurryAgent.Builder()
+					new FlurryAgent.Builder()
 							.withLogEnabled(true)
 							.withCaptureUncaughtExceptions(true)
 							.withContinueSessionMillis(10000)
-							.withLogLevel(Log.VERBOSE);
-					aForFlurry.build(this, context.getString(R.string.flurry));
+							.withLogLevel(Log.VERBOSE)
+							.build(this, context.getString(R.string.flurry));
 
 		// Set the result to CANCELED. This will cause the widget host to cancel
 		// out of the widget placement if the user presses the back button.

@@ -30,10 +30,10 @@ public class Widgetact extends Activity {
 		setContentView(R.layout.actwiget);
 
 		// flurry
-		FlurryAgent.Builder aForFlurry = new FlurryAgent.Builder().withLogEnabled(true)
+		new FlurryAgent.Builder().withLogEnabled(true)
 				.withCaptureUncaughtExceptions(true).withContinueSessionMillis(10000)
-				.withLogLevel(Log.VERBOSE);
-		aForFlurry.build(this, getString(R.string.flurry));
+				.withLogLevel(Log.VERBOSE)
+				.build(this, getString(R.string.flurry));
 
 		// СТАТИСТИКА
 

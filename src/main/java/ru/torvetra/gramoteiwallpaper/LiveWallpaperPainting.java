@@ -396,17 +396,15 @@ try {
 
                 // Get one at random from what is available...
                  while (true) { 
-                         double newIndex = (int) (numImages * Math.random());
-                         mIndex = (int) newIndex;
+                         mIndex = (int) (numImages * Math.random());
                          if (numImages > 1 && mIndex == index) continue;  
                          break; }
 
                  ContentResolver cr = context.getContentResolver();
                  
-                 Bitmap bm = null;
                  bg = null;
                  // bm keeps the full-size image as the source for scaling.
-                 bm = bg = MediaStore.Images.Media.getBitmap(cr, Uri.fromFile(files[mIndex]));
+                 Bitmap bm = bg = MediaStore.Images.Media.getBitmap(cr, Uri.fromFile(files[mIndex]));
                  bg  = Bitmap.createScaledBitmap(bm, (int)(width*magnumY),height,true);
                  mLastDrawTime = System.currentTimeMillis();
                  return true;

@@ -25,7 +25,7 @@ public class LiveWallpaperSettings extends PreferenceActivity implements SharedP
 	{
 		super.onCreate(savedInstanceState);
 
-		getPreferenceManager().setSharedPreferencesName("GramoteiBubblelivewallpaper");
+		getPreferenceManager().setSharedPreferencesName(Wallpaper.PREFERENCES);
         addPreferencesFromResource(R.xml.settings);
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		

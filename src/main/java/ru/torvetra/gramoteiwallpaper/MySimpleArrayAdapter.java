@@ -1,6 +1,7 @@
 package ru.torvetra.gramoteiwallpaper;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,7 @@ public class MySimpleArrayAdapter extends ArrayAdapter<String> {
 		if (s.equals("Следующее изображение"))
 			imageView.setImageResource(R.drawable.gl);
 
-		// Opaque black (alpha FF).
-		textView.setTextColor(0xFF000000);
+		textView.setTextColor(Color.BLACK);
 
 		return rowView;
 	}

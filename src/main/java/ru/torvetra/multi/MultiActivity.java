@@ -26,6 +26,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
@@ -77,7 +78,7 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 	 */
 	final static int RC_SELECT_PLAYERS = 10000;
 	final static int RC_LOOK_AT_MATCHES = 10001;
-	static final int TOAST_DELAY = 0;
+	static final int TOAST_DELAY = Toast.LENGTH_SHORT;
 
 	/**
 	 * StopGame makes onConnected leave the current match. ScoreLooser stays -1 until a forfeit
@@ -110,7 +111,7 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 				
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_multi);		
-		mPrefs = getSharedPreferences(PreferencesKeys.PrefsName, 0);
+		mPrefs = getSharedPreferences(PreferencesKeys.PrefsName, Context.MODE_PRIVATE);
 		mContext = this;
 		progress = (RelativeLayout) findViewById(R.id.progressLayout);
 		lin = (LinearLayout) findViewById(R.id.login_layout);
@@ -174,7 +175,7 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 		Log.d(TAG, "onConnected(): Connection successful");
 		// Retrieve the TurnBasedMatch from the connectionHint
 		if (connectionHint != null) {
-			mTurnBasedMatch = (TurnBasedMatch) connectionHint
+			mTurnBasedMatch = connectionHint
 					.getParcelable(Multiplayer.EXTRA_TURN_BASED_MATCH);
 			if (mTurnBasedMatch != null) {
 				if (mGoogleApiClient==null || !mGoogleApiClient.isConnected()) {
@@ -332,7 +333,7 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 		// Nothing on the match screen works without a connected client.
 		if (!mGoogleApiClient.isConnected()) { dismissSpinner(); return; }
 		if(Get("multirait")==0){
-			Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, "LEADERBOARD_ID_PLACEHOLDER", 2, 0).setResultCallback(new ResultCallback<LoadPlayerScoreResult>() {
+			Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, "LEADERBOARD_ID_PLACEHOLDER", LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(new ResultCallback<LoadPlayerScoreResult>() {
 		        public void onResult(LoadPlayerScoreResult loadLed) { 
 				int i;
 				if( loadLed != null ){

@@ -37,7 +37,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String receiverKey = remoteMessage.getData().get("fromPushId");
         String receiverId = remoteMessage.getData().get("fromId");
         String receiverName = remoteMessage.getData().get("fromName");
-        String receiverTime = remoteMessage.getData().get("type");
         Log.d(LOG_TAG, "onMessageReceived: ");
 
         handleInviteIntent(receiverKey, receiverId, receiverName);
