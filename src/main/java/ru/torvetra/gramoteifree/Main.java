@@ -38,18 +38,18 @@ public class Main extends Activity {
 	public static boolean Game;
 	AlertDialog.Builder alertboxName;
 	public static Typeface type;
-	Button prefs, classic, memory, butOsh, ShareText, name;
+	Button records, classic, memory, butOsh, ShareText, name;
 	AlertDialog.Builder OshibkiDialog;
 	private AdView adView;
 	/**
 	 * Stays true until back is pressed. onPause stops Music only while it is true, so leaving with
 	 * back skips the stop.
 	 */
-	boolean S = true;
+	boolean stopMusicOnPause = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		S = true;
+		stopMusicOnPause = true;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// requestWindowFeature must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,8 +80,8 @@ public class Main extends Activity {
 		classic.setTypeface(type);
 		memory = (Button) findViewById(R.id.memory);
 		memory.setTypeface(type);
-		prefs = (Button) findViewById(R.id.butRecord);
-		prefs.setTypeface(type);
+		records = (Button) findViewById(R.id.butRecord);
+		records.setTypeface(type);
 		butOsh = (Button) findViewById(R.id.butOsh);
 		butOsh.setTypeface(type);
 		ShareText = (Button) findViewById(R.id.sharetext);
@@ -115,10 +115,10 @@ public class Main extends Activity {
 				Ques();
 			}
 		});
-		prefs.setOnClickListener(new OnClickListener() {
+		records.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startPrefs();
+				startRecords();
 			}
 		});
 
@@ -176,7 +176,7 @@ public class Main extends Activity {
 		startActivity(i);
 	}
 
-	private void startPrefs() {
+	private void startRecords() {
 		Intent i = new Intent(this, Records.class);
 		startActivity(i);
 	}
@@ -268,14 +268,14 @@ public class Main extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(S) {
+		if(stopMusicOnPause) {
 			Music.stop();
 		}
 	}
 
 	public void onBackPressed() {
-		// Clearing S means the onPause that follows finish() leaves the music running.
-		S = false;
+		// Clearing stopMusicOnPause means the onPause that follows finish() leaves the music running.
+		stopMusicOnPause = false;
 		finish();
 	}
 }

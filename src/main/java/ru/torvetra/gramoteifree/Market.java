@@ -20,10 +20,10 @@ public class Market extends Activity  {
 	Button yes, no;
 	TextView v1, v2;
 	
-	boolean S = true;
+	boolean stopMusicOnPause = true;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		S = true;
+		stopMusicOnPause = true;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class Market extends Activity  {
 
 			@Override
 			public void onClick(View v) {
-				S = false;
+				stopMusicOnPause = false;
 				finish();
 
 			}
@@ -74,15 +74,15 @@ public class Market extends Activity  {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(S) {
+		if(stopMusicOnPause) {
 			Music.stop();
 		}
 	}
 	/**
-	 * Clearing S keeps onPause from stopping the music when leaving with back or no.
+	 * Clearing stopMusicOnPause keeps onPause from stopping the music when leaving with back or no.
 	 */
 	public void onBackPressed() {
-		S = false;
+		stopMusicOnPause = false;
 		finish();
 		
 	}

@@ -192,7 +192,7 @@ public class Memory extends View {
     private LinearLayout linearLayout1;
     int Level;
     int LevelPos;
-    boolean fff = true;
+    boolean finishNotRun = true;
     boolean dif = false;
     /**
      * Pause in seconds between an answer and the next question.
@@ -433,10 +433,10 @@ public class Memory extends View {
         FinishThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // fff makes the finish sequence run at most once per view, even if this thread is
+                // finishNotRun makes the finish sequence run at most once per view, even if this thread is
                 // started again.
-                if (fff) {
-                    fff = false;
+                if (finishNotRun) {
+                    finishNotRun = false;
                     Finish();
                     try {
                         FinishThread.interrupt();
@@ -1142,8 +1142,7 @@ public class Memory extends View {
 
                     int counter = 0;
                     for (int m = 0; m < ListT.length; m++) {
-                        // 49 is the char code of '1'.
-                        if (ListT[m] == 49) {  // 1
+                        if (ListT[m] == '1') {
                             counter++;
                         }
                     }

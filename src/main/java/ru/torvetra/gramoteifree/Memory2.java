@@ -97,7 +97,7 @@ public class Memory2 extends View {
     Paint paintC = new Paint();
     Paint paintPIC = new Paint();
     int KolPress=0;
-    boolean fff=true;
+    boolean finishNotRun=true;
     boolean dif=false;
     static int where1=0;
     static int where2=0;
@@ -267,12 +267,12 @@ public class Memory2 extends View {
     // Функция для финиша - потока
     //==========================================================================================
 	public void ThreadStartFinish(){
-		// fff lets the finish run only once per instance, even if ThreadStartFinish is called
+		// finishNotRun lets the finish run only once per instance, even if ThreadStartFinish is called
 		// again.
 		FinishThread = new Thread(new Runnable(){	  
        	   public void run(){
-       		   if (fff){
-       			   fff=false;
+       		   if (finishNotRun){
+       			   finishNotRun=false;
        		   Finish();
        		   if (FinishThread != null) {
            			Thread t = FinishThread;

@@ -1232,7 +1232,7 @@ public class Play extends BaseGameActivity
 				
 				ScoreGlobal1 = 0;
 				String ListTrue;
-				char[] wdataHis3ch1s;
+				char[] ListT;
 				if(Level1 >= 0)
 				{
 					LevelPos1 = Level1;
@@ -1266,24 +1266,24 @@ public class Play extends BaseGameActivity
 				}
 				
 			
-				wdataHis3ch1s = ListTrue.toCharArray();
+				ListT = ListTrue.toCharArray();
 					
 				
 				for (int t = 0; t < ListTrue1.size(); t++)
 				{
-					wdataHis3ch1s[ListTrue1.get(t)] = '1';
+					ListT[ListTrue1.get(t)] = '1';
 				}
 				
 				for (int t = 0; t < ListRabNadOsh1.size(); t++)
 				{
-					wdataHis3ch1s[ListRabNadOsh1.get(t)] = '0';
+					ListT[ListRabNadOsh1.get(t)] = '0';
 				}
 				
 				int S = 0;
 				
-				for (int c = 0; c < wdataHis3ch1s.length; c++)
+				for (int c = 0; c < ListT.length; c++)
 				{
-					if (wdataHis3ch1s[c] == '1')
+					if (ListT[c] == '1')
 						S = S + 1;
 				}
 				
@@ -1305,9 +1305,9 @@ public class Play extends BaseGameActivity
 			String Spisok2 = "";
 			
 			
-			for (int i = 0; i < wdataHis3ch1s.length; i++)
+			for (int i = 0; i < ListT.length; i++)
 			{
-				Spisok2 = Spisok2 + Character.toString(wdataHis3ch1s[i]);
+				Spisok2 = Spisok2 + Character.toString(ListT[i]);
 			}
 			
 			Put("ListTrue" + LevelPos1, Spisok2);

@@ -87,7 +87,7 @@ public class RabNadOshView extends View {
     Thread FinishThread;
     Canvas canvas;
     int KolPress = 0;
-    boolean fff=true;
+    boolean finishNotRun=true;
     boolean dif = false;
     int TimeSleep = 2;
 
@@ -598,11 +598,11 @@ public class RabNadOshView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is handled, so each press answers at most once.
-        int id = event.getAction();
+        int action = event.getAction();
         int x = (int) event.getX();
         int y = (int) event.getY();
 
-        switch (id) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 // Each option row is a band 1.5*size tall, like the text lines. Row 1 covers y
                 // from base-1.1*size up to base+0.3*size, where base = YY+(height-YY)/3. With size
@@ -777,42 +777,42 @@ public class RabNadOshView extends View {
             // Str4=col2. RightAns is the slot that ends up holding column 1.
             if (!(LocalLevel == 10 || LocalLevel == 11) || (pickedIndices.get(currentPos) < polyCount || (pickedIndices.get(currentPos) >= polyZnEnd && pickedIndices.get(currentPos) < polyZnEnd + poly2Count))) {
                 int rand = (int) (Math.random() * 4 + 1);
-                int rand2 = -1;
+                int indexRusdel = -1;
                 // If any column of the current entry equals the same column of a PK.Rus row, the
                 // options come from that row as stored (not passed through GetStr), and its column
                 // 0 is the right answer. The search stops at the first matching row.
                 for (int num = 0; num < PK.Rus.length; num++) {
                     if (PK.Rus[num][0].equals(GetString(LocalLevel, pickedIndices.get(currentPos), 1))) {
-                        rand2 = num;
+                        indexRusdel = num;
                     }
                     if (PK.Rus[num][1].equals(GetString(LocalLevel, pickedIndices.get(currentPos), 2))) {
-                        rand2 = num;
+                        indexRusdel = num;
                     }
                     if (PK.Rus[num][2].equals(GetString(LocalLevel, pickedIndices.get(currentPos), 3))) {
-                        rand2 = num;
+                        indexRusdel = num;
                     }
                     if (PK.Rus[num][3].equals(GetString(LocalLevel, pickedIndices.get(currentPos), 4))) {
-                        rand2 = num;
+                        indexRusdel = num;
                     }
-                    if (rand2 >= 0) {
+                    if (indexRusdel >= 0) {
                         break;
                     }
                 }
-                if (rand2 >= 0) {
-                    StrRight = PK.Rus[rand2][0];
-                    Str1 = ((PK.Rus[rand2][rand - 1]));
+                if (indexRusdel >= 0) {
+                    StrRight = PK.Rus[indexRusdel][0];
+                    Str1 = PK.Rus[indexRusdel][rand - 1];
                     if (rand == 1) RightAns = 1;
                     rand++;
                     if (rand == 5) rand = 1;
-                    Str2 = ((PK.Rus[rand2][rand - 1]));
+                    Str2 = PK.Rus[indexRusdel][rand - 1];
                     if (rand == 1) RightAns = 2;
                     rand++;
                     if (rand == 5) rand = 1;
-                    Str3 = ((PK.Rus[rand2][rand - 1]));
+                    Str3 = PK.Rus[indexRusdel][rand - 1];
                     if (rand == 1) RightAns = 3;
                     rand++;
                     if (rand == 5) rand = 1;
-                    Str4 = ((PK.Rus[rand2][rand - 1]));
+                    Str4 = PK.Rus[indexRusdel][rand - 1];
                     if (rand == 1) RightAns = 4;
                 } else {
                     StrRight = GetString(LocalLevel, pickedIndices.get(currentPos), 1);
@@ -898,9 +898,9 @@ public class RabNadOshView extends View {
     public void ThreadStartFinish() {
         FinishThread = new Thread(new Runnable() {
             public void run() {
-                // fff lets Finish run at most once, even if ThreadStartFinish is called again.
-                if(fff) {
-                    fff = false;
+                // finishNotRun lets Finish run at most once, even if ThreadStartFinish is called again.
+                if(finishNotRun) {
+                    finishNotRun = false;
                     Finish();
                     Thread.currentThread().interrupt();
                 }

@@ -18,7 +18,7 @@ public class Records extends Activity {
 	public static SharedPreferences mSettings;
 	RecordsTable RT;
 
-	boolean S = true;
+	boolean stopMusicOnPause = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,19 +26,19 @@ public class Records extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
-		S = true;
+		stopMusicOnPause = true;
 			RT = new RecordsTable(this);
 			setContentView(RT);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(S) {
+		if(stopMusicOnPause) {
 			Music.stop();
 		}
 	}
 	public void onBackPressed() {
-		S = false;
+		stopMusicOnPause = false;
 		finish();
 	}
 
