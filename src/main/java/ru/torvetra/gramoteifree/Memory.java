@@ -313,46 +313,46 @@ public class Memory extends View {
 
             }
             if (Level == 2) {
-                // Level 2 is level 1's three tables followed by the three PK2 tables, so level 1's
+                // Level 2 is level 1's three tables followed by the three second-set tables, so level 1's
                 // rows keep the same indices inside level 2.
-                int length = PK.worldC.length + PK.worldS.length + PK.worldP.length + PK2.worldC2.length + PK2.worldS2.length + PK2.worldP2.length;
+                int length = PK.worldC.length + PK.worldS.length + PK.worldP.length + PK.worldC2.length + PK.worldS2.length + PK.worldP2.length;
                 wordTable = new String[length][4];
                 System.arraycopy(PK.worldC, 0, wordTable, 0, PK.worldC.length);
                 System.arraycopy(PK.worldS, 0, wordTable, PK.worldC.length, PK.worldS.length);
                 System.arraycopy(PK.worldP, 0, wordTable, PK.worldC.length + PK.worldS.length, PK.worldP.length);
 
-                System.arraycopy(PK2.worldC2, 0, wordTable, PK.worldC.length + PK.worldS.length + PK.worldP.length, PK2.worldC2.length);
-                System.arraycopy(PK2.worldS2, 0, wordTable, PK.worldC.length + PK.worldS.length + PK.worldP.length + PK2.worldC2.length, PK2.worldS2.length);
-                System.arraycopy(PK2.worldP2, 0, wordTable, PK.worldC.length + PK.worldS.length + PK.worldP.length + PK2.worldC2.length + PK2.worldS2.length, PK2.worldP2.length);
+                System.arraycopy(PK.worldC2, 0, wordTable, PK.worldC.length + PK.worldS.length + PK.worldP.length, PK.worldC2.length);
+                System.arraycopy(PK.worldS2, 0, wordTable, PK.worldC.length + PK.worldS.length + PK.worldP.length + PK.worldC2.length, PK.worldS2.length);
+                System.arraycopy(PK.worldP2, 0, wordTable, PK.worldC.length + PK.worldS.length + PK.worldP.length + PK.worldC2.length + PK.worldS2.length, PK.worldP2.length);
             }
             if (Level == 3) {
                 wordTable = PK.worldC;
             }
             if (Level == 4) {
                 // PK.worldC comes first, so rows 0 up to its length match level 3 index for index.
-                int length = PK.worldC.length + PK2.worldC2.length;
+                int length = PK.worldC.length + PK.worldC2.length;
                 wordTable = new String[length][4];
                 System.arraycopy(PK.worldC, 0, wordTable, 0, PK.worldC.length);
-                System.arraycopy(PK2.worldC2, 0, wordTable, PK.worldC.length, PK2.worldC2.length);
+                System.arraycopy(PK.worldC2, 0, wordTable, PK.worldC.length, PK.worldC2.length);
             }
             if (Level == 5) {
                 wordTable = PK.worldS;
             }
             if (Level == 6) {
-                int length = PK.worldS.length + PK2.worldS2.length;
+                int length = PK.worldS.length + PK.worldS2.length;
                 wordTable = new String[length][4];
                 System.arraycopy(PK.worldS, 0, wordTable, 0, PK.worldS.length);
-                System.arraycopy(PK2.worldS2, 0, wordTable, PK.worldS.length, PK2.worldS2.length);
+                System.arraycopy(PK.worldS2, 0, wordTable, PK.worldS.length, PK.worldS2.length);
             }
 
             if (Level == 7) {
                 wordTable = PK.worldP;
             }
             if (Level == 8) {
-                int length = PK.worldP.length + PK2.worldP2.length;
+                int length = PK.worldP.length + PK.worldP2.length;
                 wordTable = new String[length][4];
                 System.arraycopy(PK.worldP, 0, wordTable, 0, PK.worldP.length);
-                System.arraycopy(PK2.worldP2, 0, wordTable, PK.worldP.length, PK2.worldP2.length);
+                System.arraycopy(PK.worldP2, 0, wordTable, PK.worldP.length, PK.worldP2.length);
             }
             if (Level == 9) {
                 wordTable = PK.worldWin;
@@ -379,25 +379,25 @@ public class Memory extends View {
 
                 // Offsets of the second set are relative to its start at polyZnEnd. Its ranges in
                 // the table are therefore polyZnEnd + poly2Len and so on.
-                poly2Len = PK2.worldPoly2.length;
-                poly2StEnd = poly2Len + PK2.worldPolySt2.length;
-                poly2RodEnd = poly2StEnd + PK2.worldPolyRod2.length;
+                poly2Len = PK.worldPoly2.length;
+                poly2StEnd = poly2Len + PK.worldPolySt2.length;
+                poly2RodEnd = poly2StEnd + PK.worldPolyRod2.length;
 
                 int length = PK.worldPoly.length + PK.worldPolySt.length + PK.worldPolyRod.length + PK.worldPolyZn.length +
-                        PK2.worldPoly2.length + PK2.worldPolySt2.length + PK2.worldPolyRod2.length + PK2.worldPolyZn2.length;
+                        PK.worldPoly2.length + PK.worldPolySt2.length + PK.worldPolyRod2.length + PK.worldPolyZn2.length;
                 wordTable = new String[length][4];
                 System.arraycopy(PK.worldPoly, 0, wordTable, 0, PK.worldPoly.length);
                 System.arraycopy(PK.worldPolySt, 0, wordTable, PK.worldPoly.length, PK.worldPolySt.length);
                 System.arraycopy(PK.worldPolyRod, 0, wordTable, PK.worldPoly.length + PK.worldPolySt.length, PK.worldPolyRod.length);
                 System.arraycopy(PK.worldPolyZn, 0, wordTable, PK.worldPoly.length + PK.worldPolySt.length + PK.worldPolyRod.length, PK.worldPolyZn.length);
 
-                System.arraycopy(PK2.worldPoly2, 0, wordTable, polyZnEnd, PK2.worldPoly2.length);
-                System.arraycopy(PK2.worldPolySt2, 0, wordTable, polyZnEnd + PK2.worldPoly2.length, PK2.worldPolySt2.length);
-                System.arraycopy(PK2.worldPolyRod2, 0, wordTable, polyZnEnd + PK2.worldPoly2.length + PK2.worldPolySt2.length, PK2.worldPolyRod2.length);
-                System.arraycopy(PK2.worldPolyZn2, 0, wordTable, polyZnEnd + PK2.worldPoly2.length + PK2.worldPolySt2.length + PK2.worldPolyRod2.length, PK2.worldPolyZn2.length);
+                System.arraycopy(PK.worldPoly2, 0, wordTable, polyZnEnd, PK.worldPoly2.length);
+                System.arraycopy(PK.worldPolySt2, 0, wordTable, polyZnEnd + PK.worldPoly2.length, PK.worldPolySt2.length);
+                System.arraycopy(PK.worldPolyRod2, 0, wordTable, polyZnEnd + PK.worldPoly2.length + PK.worldPolySt2.length, PK.worldPolyRod2.length);
+                System.arraycopy(PK.worldPolyZn2, 0, wordTable, polyZnEnd + PK.worldPoly2.length + PK.worldPolySt2.length + PK.worldPolyRod2.length, PK.worldPolyZn2.length);
             }
             if (Level == 12) {
-                wordTable = PK2.worldNY;
+                wordTable = PK.worldNY;
             }
             // Must run after wordTable is set, since wordCount and usedWords follow its length.
             NullingMas();

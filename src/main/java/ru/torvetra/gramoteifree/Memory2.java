@@ -151,31 +151,31 @@ public class Memory2 extends View {
 	    		  System.arraycopy(PK.worldP, 0, WOW, PK.worldC.length+PK.worldS.length, PK.worldP.length);
 	    	  }
 	    	 if (Level==2){
-	    		 WOW = new String[PK.worldC.length+PK.worldS.length+PK.worldP.length+PK2.worldC2.length+PK2.worldS2.length+PK2.worldP2.length][4];
+	    		 WOW = new String[PK.worldC.length+PK.worldS.length+PK.worldP.length+PK.worldC2.length+PK.worldS2.length+PK.worldP2.length][4];
 	   			System.arraycopy(PK.worldC, 0, WOW, 0, PK.worldC.length);
 	     		  System.arraycopy(PK.worldS, 0, WOW, PK.worldC.length, PK.worldS.length);
 	     		  System.arraycopy(PK.worldP, 0, WOW, PK.worldC.length+PK.worldS.length, PK.worldP.length);
-	     		  System.arraycopy(PK2.worldC2, 0, WOW, PK.worldC.length+PK.worldS.length+PK.worldP.length, PK2.worldC2.length); 
-	     		  System.arraycopy(PK2.worldS2, 0, WOW, PK.worldC.length+PK.worldS.length+PK.worldP.length+PK2.worldC2.length, PK2.worldS2.length);
-	     		  System.arraycopy(PK2.worldP2, 0, WOW, PK.worldC.length+PK.worldS.length+PK.worldP.length+PK2.worldC2.length+PK2.worldS2.length, PK2.worldP2.length);
+	     		  System.arraycopy(PK.worldC2, 0, WOW, PK.worldC.length+PK.worldS.length+PK.worldP.length, PK.worldC2.length); 
+	     		  System.arraycopy(PK.worldS2, 0, WOW, PK.worldC.length+PK.worldS.length+PK.worldP.length+PK.worldC2.length, PK.worldS2.length);
+	     		  System.arraycopy(PK.worldP2, 0, WOW, PK.worldC.length+PK.worldS.length+PK.worldP.length+PK.worldC2.length+PK.worldS2.length, PK.worldP2.length);
 	     	  }
 	    	  if (Level==3) WOW = PK.worldC;
 	    	  if (Level==4){
-	    		  WOW = new String[PK.worldC.length+PK2.worldC2.length][4];
+	    		  WOW = new String[PK.worldC.length+PK.worldC2.length][4];
 	     		  System.arraycopy(PK.worldC, 0, WOW, 0, PK.worldC.length);
-	      		  System.arraycopy(PK2.worldC2, 0, WOW, PK.worldC.length, PK2.worldC2.length);
+	      		  System.arraycopy(PK.worldC2, 0, WOW, PK.worldC.length, PK.worldC2.length);
 	    	  }
 	    	  if (Level==5) WOW = PK.worldS;
 	    	  if (Level==6){
-	    		  WOW = new String[PK.worldS.length+PK2.worldS2.length][4];
+	    		  WOW = new String[PK.worldS.length+PK.worldS2.length][4];
 	      		  System.arraycopy(PK.worldS, 0, WOW, 0, PK.worldS.length);
-	       		  System.arraycopy(PK2.worldS2, 0, WOW, PK.worldS.length, PK2.worldS2.length);
+	       		  System.arraycopy(PK.worldS2, 0, WOW, PK.worldS.length, PK.worldS2.length);
 	    	  }
 	    	  if (Level==7) WOW = PK.worldP;
 	    	  if (Level==8){
-	    		  WOW = new String[PK.worldP.length+PK2.worldP2.length][4];
+	    		  WOW = new String[PK.worldP.length+PK.worldP2.length][4];
 	       		  System.arraycopy(PK.worldP, 0, WOW, 0, PK.worldP.length);
-	        		  System.arraycopy(PK2.worldP2, 0, WOW, PK.worldP.length, PK2.worldP2.length);
+	        		  System.arraycopy(PK.worldP2, 0, WOW, PK.worldP.length, PK.worldP2.length);
 	    	  }
 	    	  if (Level==9) WOW = PK.worldWin;
 	    	  
@@ -204,21 +204,21 @@ public class Memory2 extends View {
 	    		  // The second set is copied from polyZnEnd on, but poly2Len, poly2StEnd and
 	    		  // poly2RodEnd are counted from the start of that set. This is why every test
 	    		  // adds polyZnEnd to them.
-	    		  poly2Len=PK2.worldPoly2.length;
-	    		  poly2StEnd=poly2Len+PK2.worldPolySt2.length;
-	    		  poly2RodEnd=poly2StEnd+PK2.worldPolyRod2.length;
-	    		  WOW = new String[PK.worldPoly.length+PK.worldPolySt.length+PK.worldPolyRod.length+PK.worldPolyZn.length+PK2.worldPoly2.length+PK2.worldPolySt2.length+PK2.worldPolyRod2.length+PK2.worldPolyZn2.length][4];
+	    		  poly2Len=PK.worldPoly2.length;
+	    		  poly2StEnd=poly2Len+PK.worldPolySt2.length;
+	    		  poly2RodEnd=poly2StEnd+PK.worldPolyRod2.length;
+	    		  WOW = new String[PK.worldPoly.length+PK.worldPolySt.length+PK.worldPolyRod.length+PK.worldPolyZn.length+PK.worldPoly2.length+PK.worldPolySt2.length+PK.worldPolyRod2.length+PK.worldPolyZn2.length][4];
 	    		  System.arraycopy(PK.worldPoly, 0, WOW,0, PK.worldPoly.length);
 	    		  System.arraycopy(PK.worldPolySt, 0, WOW,PK.worldPoly.length, PK.worldPolySt.length);
 	    		  System.arraycopy(PK.worldPolyRod, 0, WOW, PK.worldPoly.length+PK.worldPolySt.length, PK.worldPolyRod.length);
 	    		  System.arraycopy(PK.worldPolyZn, 0, WOW,PK.worldPoly.length+PK.worldPolySt.length+PK.worldPolyRod.length, PK.worldPolyZn.length);
-	    		  System.arraycopy(PK2.worldPoly2, 0, WOW,polyZnEnd, PK2.worldPoly2.length);
-	    		  System.arraycopy(PK2.worldPolySt2, 0, WOW,polyZnEnd+PK2.worldPoly2.length, PK2.worldPolySt2.length);
-	    		  System.arraycopy(PK2.worldPolyRod2, 0, WOW, polyZnEnd+PK2.worldPoly2.length+PK2.worldPolySt2.length, PK2.worldPolyRod2.length);
-	    		  System.arraycopy(PK2.worldPolyZn2, 0, WOW,polyZnEnd+PK2.worldPoly2.length+PK2.worldPolySt2.length+PK2.worldPolyRod2.length, PK2.worldPolyZn2.length);
+	    		  System.arraycopy(PK.worldPoly2, 0, WOW,polyZnEnd, PK.worldPoly2.length);
+	    		  System.arraycopy(PK.worldPolySt2, 0, WOW,polyZnEnd+PK.worldPoly2.length, PK.worldPolySt2.length);
+	    		  System.arraycopy(PK.worldPolyRod2, 0, WOW, polyZnEnd+PK.worldPoly2.length+PK.worldPolySt2.length, PK.worldPolyRod2.length);
+	    		  System.arraycopy(PK.worldPolyZn2, 0, WOW,polyZnEnd+PK.worldPoly2.length+PK.worldPolySt2.length+PK.worldPolyRod2.length, PK.worldPolyZn2.length);
 	    		}
 	    	  
-	    	  if (Level==12) WOW = PK2.worldNY;
+	    	  if (Level==12) WOW = PK.worldNY;
 	    	  // NullingMas needs both WOW and Level, because it sizes Mas from WOW and reads the
 	    	  // stored keys by Level.
 	    	  NullingMas();

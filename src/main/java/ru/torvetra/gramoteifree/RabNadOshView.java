@@ -122,13 +122,13 @@ public class RabNadOshView extends View {
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
-            currentWords = new String[(PK.worldC.length + PK.worldS.length + PK.worldP.length) + (PK2.worldC2.length + PK2.worldS2.length + PK2.worldP2.length)][4];
+            currentWords = new String[(PK.worldC.length + PK.worldS.length + PK.worldP.length) + (PK.worldC2.length + PK.worldS2.length + PK.worldP2.length)][4];
             System.arraycopy(PK.worldC, 0, currentWords, 0, PK.worldC.length);
             System.arraycopy(PK.worldS, 0, currentWords, PK.worldC.length, PK.worldS.length);
             System.arraycopy(PK.worldP, 0, currentWords, PK.worldC.length + PK.worldS.length, PK.worldP.length);
-            System.arraycopy(PK2.worldC2, 0, currentWords, (PK.worldC.length + PK.worldS.length + PK.worldP.length), PK2.worldC2.length);
-            System.arraycopy(PK2.worldS2, 0, currentWords, (PK.worldC.length + PK.worldS.length + PK.worldP.length + PK2.worldC2.length), PK2.worldS2.length);
-            System.arraycopy(PK2.worldP2, 0, currentWords, (PK.worldC.length + PK.worldS.length + PK.worldP.length + PK2.worldC2.length + PK2.worldS2.length), PK2.worldP2.length);
+            System.arraycopy(PK.worldC2, 0, currentWords, (PK.worldC.length + PK.worldS.length + PK.worldP.length), PK.worldC2.length);
+            System.arraycopy(PK.worldS2, 0, currentWords, (PK.worldC.length + PK.worldS.length + PK.worldP.length + PK.worldC2.length), PK.worldS2.length);
+            System.arraycopy(PK.worldP2, 0, currentWords, (PK.worldC.length + PK.worldS.length + PK.worldP.length + PK.worldC2.length + PK.worldS2.length), PK.worldP2.length);
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
@@ -136,9 +136,9 @@ public class RabNadOshView extends View {
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
-            currentWords = new String[PK.worldC.length + PK2.worldC2.length][4];
+            currentWords = new String[PK.worldC.length + PK.worldC2.length][4];
             System.arraycopy(PK.worldC, 0, currentWords, 0, PK.worldC.length);
-            System.arraycopy(PK2.worldC2, 0, currentWords, (PK.worldC.length), PK2.worldC2.length);
+            System.arraycopy(PK.worldC2, 0, currentWords, (PK.worldC.length), PK.worldC2.length);
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
@@ -146,9 +146,9 @@ public class RabNadOshView extends View {
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
-            currentWords = new String[PK.worldS.length + PK2.worldS2.length][4];
+            currentWords = new String[PK.worldS.length + PK.worldS2.length][4];
             System.arraycopy(PK.worldS, 0, currentWords, 0, PK.worldS.length);
-            System.arraycopy(PK2.worldS2, 0, currentWords, (PK.worldS.length), PK2.worldS2.length);
+            System.arraycopy(PK.worldS2, 0, currentWords, (PK.worldS.length), PK.worldS2.length);
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
@@ -156,9 +156,9 @@ public class RabNadOshView extends View {
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
-            currentWords = new String[PK.worldP.length + PK2.worldP2.length][4];
+            currentWords = new String[PK.worldP.length + PK.worldP2.length][4];
             System.arraycopy(PK.worldP, 0, currentWords, 0, PK.worldP.length);
-            System.arraycopy(PK2.worldP2, 0, currentWords, (PK.worldP.length), PK2.worldP2.length);
+            System.arraycopy(PK.worldP2, 0, currentWords, (PK.worldP.length), PK.worldP2.length);
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
@@ -183,31 +183,31 @@ public class RabNadOshView extends View {
 
             Level++;
             // Level 11 starts with the same four blocks as level 10, so polyCount through
-            // polyZnEnd keep their values. The PK2 blocks follow from polyZnEnd on.
-            WOWWOW[Level] = currentWords = new String[(PK.worldPoly.length + PK.worldPolySt.length + PK.worldPolyRod.length + PK.worldPolyZn.length + PK2.worldPoly2.length + PK2.worldPolySt2.length + PK2.worldPolyRod2.length + PK2.worldPolyZn2.length)][4];
+            // polyZnEnd keep their values. The second-set blocks follow from polyZnEnd on.
+            WOWWOW[Level] = currentWords = new String[(PK.worldPoly.length + PK.worldPolySt.length + PK.worldPolyRod.length + PK.worldPolyZn.length + PK.worldPoly2.length + PK.worldPolySt2.length + PK.worldPolyRod2.length + PK.worldPolyZn2.length)][4];
             polyCount = PK.worldPoly.length;
             polyStEnd = polyCount + PK.worldPolySt.length;
             polyRodEnd = polyStEnd + PK.worldPolyRod.length;
             polyZnEnd = polyRodEnd + PK.worldPolyZn.length;
-            // poly2Count, polySt2End and polyRod2End are measured from the start of the PK2 part,
-            // not from 0, so every check adds polyZnEnd. With polyZnEnd 14 and PK2 lengths 6, 2
+            // poly2Count, polySt2End and polyRod2End are measured from the start of the second-set part,
+            // not from 0, so every check adds polyZnEnd. With polyZnEnd 14 and second-set lengths 6, 2
             // and 3, index 21 (offset 7) falls in the St2 block (6 <= 7 < 8).
-            poly2Count = PK2.worldPoly2.length;
-            polySt2End = poly2Count + PK2.worldPolySt2.length;
-            polyRod2End = polySt2End + PK2.worldPolyRod2.length;
+            poly2Count = PK.worldPoly2.length;
+            polySt2End = poly2Count + PK.worldPolySt2.length;
+            polyRod2End = polySt2End + PK.worldPolyRod2.length;
             System.arraycopy(PK.worldPoly, 0, currentWords, 0, PK.worldPoly.length);
             System.arraycopy(PK.worldPolySt, 0, currentWords, (PK.worldPoly.length), PK.worldPolySt.length);
             System.arraycopy(PK.worldPolyRod, 0, currentWords, (PK.worldPoly.length + PK.worldPolySt.length), PK.worldPolyRod.length);
             System.arraycopy(PK.worldPolyZn, 0, currentWords, (PK.worldPoly.length + PK.worldPolySt.length + PK.worldPolyRod.length), PK.worldPolyZn.length);
-            System.arraycopy(PK2.worldPoly2, 0, currentWords, (polyZnEnd), PK2.worldPoly2.length);
-            System.arraycopy(PK2.worldPolySt2, 0, currentWords, (polyZnEnd + PK2.worldPoly2.length), PK2.worldPolySt2.length);
-            System.arraycopy(PK2.worldPolyRod2, 0, currentWords, (polyZnEnd + PK2.worldPoly2.length + PK2.worldPolySt2.length), PK2.worldPolyRod2.length);
-            System.arraycopy(PK2.worldPolyZn2, 0, currentWords, (polyZnEnd + PK2.worldPoly2.length + PK2.worldPolySt2.length + PK2.worldPolyRod2.length), PK2.worldPolyZn2.length);
+            System.arraycopy(PK.worldPoly2, 0, currentWords, (polyZnEnd), PK.worldPoly2.length);
+            System.arraycopy(PK.worldPolySt2, 0, currentWords, (polyZnEnd + PK.worldPoly2.length), PK.worldPolySt2.length);
+            System.arraycopy(PK.worldPolyRod2, 0, currentWords, (polyZnEnd + PK.worldPoly2.length + PK.worldPolySt2.length), PK.worldPolyRod2.length);
+            System.arraycopy(PK.worldPolyZn2, 0, currentWords, (polyZnEnd + PK.worldPoly2.length + PK.worldPolySt2.length + PK.worldPolyRod2.length), PK.worldPolyZn2.length);
             WOWWOW[Level] = currentWords;
             Zapolnenie(Level);
             Level++;
 
-            WOWWOW[Level] = currentWords = PK2.worldNY;
+            WOWWOW[Level] = currentWords = PK.worldNY;
             Zapolnenie(Level);
 
             // One round per picked word, at most 20. Zero picked words means Round 0 and the
@@ -223,7 +223,7 @@ public class RabNadOshView extends View {
     String[][][] WOWWOW;
     int Level;
     /**
-     * Block boundaries are shared by levels 10 and 11. Only level 11 has the PK2 part, so the
+     * Block boundaries are shared by levels 10 and 11. Only level 11 has the second-set part, so the
      * poly2 bounds only matter there.
      */
     int polyCount;
@@ -339,7 +339,7 @@ public class RabNadOshView extends View {
                     if (Round != 0) {
                         if (LocalLevel == 10 || LocalLevel == 11) {
                             // The branches are tried in order and the first match wins. An index
-                            // below polyCount, or in the first PK2 block, is a plain "kak_true"
+                            // below polyCount, or in the worldPoly2 block, is a plain "kak_true"
                             // question. Later blocks fall through to kak_ud, kak_rod and finally
                             // kak_zn.
                             if (pickedIndices.get(currentPos) < polyCount || (pickedIndices.get(currentPos) >= polyZnEnd && pickedIndices.get(currentPos) < polyZnEnd + poly2Count)) {
