@@ -186,7 +186,7 @@ public class Main extends Activity {
 		shareIntent.setType("text/plain");
 		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		shareIntent.setAction(android.content.Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent
 				.putExtra(
 						Intent.EXTRA_TEXT,

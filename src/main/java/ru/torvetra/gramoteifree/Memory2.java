@@ -385,7 +385,7 @@ public class Memory2 extends View {
 	        int y=(getHeight()-YY)/3+(int)(size*1.5);
 	        while(y<getHeight()+15){
 	        	canvas.drawLine(XX,YY+y+2,getWidth(),YY+y+(2),this.paint);
-	            canvas.drawLine(XX,YY+y-(size*1/3+7),getWidth(),YY+y-(size/3+7),this.paint);
+	            canvas.drawLine(XX,YY+y-(size/3+7),getWidth(),YY+y-(size/3+7),this.paint);
 	            canvas.drawLine(XX,YY+y+2-1,getWidth(),YY+y+(2)-1,paintT);
 	            canvas.drawLine(XX,YY+y-(size/3+7)-1,getWidth(),YY+y-(size/3+7)-1,paintT);
 	            canvas.drawLine(XX,YY+y+2+1,getWidth(),YY+y+(2)+1,paintB);
@@ -449,7 +449,7 @@ public class Memory2 extends View {
 					 }
 				 }else canvas.drawText(Str1, XX+(getWidth()-XX)/10+1,YY+(getHeight()-YY)/3, paint);
 		 
-				 canvas.drawText(Str2, XX+(getWidth()-XX)/10+1,YY+(getHeight()-YY)/3+0+1*(size*3/2), paint);
+				 canvas.drawText(Str2, XX+(getWidth()-XX)/10+1,YY+(getHeight()-YY)/3+size*3/2, paint);
 				 canvas.drawText(Str3, XX+(getWidth()-XX)/10+1,YY+(getHeight()-YY)/3+(int)(size*2*1.5), paint);
 				 canvas.drawText(Str4, XX+(getWidth()-XX)/10+1,YY+(getHeight()-YY)/3+(int)(size*3*1.5), paint);
 				 paint.setTextSize((int)(size*testSizeRate));
