@@ -842,8 +842,7 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 		
 		int i = 0;
 		try {			
-		String a = GetS(mPrefs.getString("LI" + S, "0"));
-		String runc = a;
+		String runc = GetS(mPrefs.getString("LI" + S, "0"));
         if (runc.indexOf(Settings.Secure.getString(mContext.getContentResolver(), Secure.ANDROID_ID))==0){
                 // Skips the ID and the key, then parses up to the next ID. ID "abc", key
                 // "multirait", stored text "abcmultirait1000abc512" gives 1000.
@@ -877,15 +876,13 @@ public class MultiActivity extends Activity implements GoogleApiClient.Connectio
 	private static String GetS(String SS){
 		
 		try{
-			String wiwi = SS;
-		byte[] aString = wiwi.getBytes();
+		byte[] aString = SS.getBytes();
 		byte[] aData = new byte[aString.length];
 		for (int i = 0; i < aString.length ; i++) {
 		    byte t = aString[i];
 		    aData[i] = (byte) (t ^ 0x12);
 		}
-		String wiwi2 = new String(aData);
-		return wiwi2;
+		return new String(aData);
 		} catch (ArrayIndexOutOfBoundsException e){
 			System.out.println("Exeption. Вышло за пределы массива");
 		}
