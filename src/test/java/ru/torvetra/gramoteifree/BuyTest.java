@@ -69,7 +69,6 @@ public class BuyTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("mysettings", 0);
 	}
 
-	// job 1
 	@Test
 	public void requestReachesBillingAndUnpaidStoreOwnsNothing() {
 		Buy buy = startBuy();
@@ -83,7 +82,6 @@ public class BuyTest {
 		assertFalse(prefs().contains("in-app"));
 	}
 
-	// job 2
 	@Test
 	public void secondItemsNeedFirstAndOwnedItemsShowTick() {
 		Buy buy = startBuy();
@@ -104,7 +102,6 @@ public class BuyTest {
 		assertTrue(request(buy, R.id.dop2).isFinishing());
 	}
 
-	// job 3
 	@Test
 	public void fullVersionOpensStorePageOfPaidApp() {
 		Buy buy = startBuy();
@@ -117,7 +114,6 @@ public class BuyTest {
 		assertNull(shadowOf(buy).getNextStartedActivity());
 	}
 
-	// job 4
 	@Test
 	public void paidPurchaseIsKeptRestoredAndClearedWhenStoreDoesNotHoldIt() {
 		Buy buy = startBuy();
@@ -143,7 +139,7 @@ public class BuyTest {
 		assertFalse(StartScreen.bbpoly);
 	}
 
-	// job 4: the purchase check stays in force
+	// The purchase check stays in force
 	@Test
 	public void forgedOrFailedPurchaseUnlocksNothing() {
 		startBuy();
@@ -160,7 +156,7 @@ public class BuyTest {
 		assertFalse(StartScreen.bbrek || StartScreen.bbpoly || StartScreen.bbpoly2 || StartScreen.bbdop || StartScreen.bbdop2);
 	}
 
-	// job 5: locked levels
+	// Locked levels
 	@Test
 	public void lockedLevelsStayLockedWithUnpaidStore() {
 		StartScreen s = Robolectric.buildActivity(StartScreen.class).setup().get();
@@ -192,7 +188,7 @@ public class BuyTest {
 		return ((TextView) v.findViewById(R.id.label)).getCurrentTextColor();
 	}
 
-	// job 5: ads
+	// Ads
 	@Test
 	public void adsShownUnlessNoAdsOwned() {
 		assertTrue(countAds(startPlay()) > 0);

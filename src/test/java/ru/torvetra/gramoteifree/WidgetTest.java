@@ -88,7 +88,7 @@ public class WidgetTest {
 		return a;
 	}
 
-	// Job 1: every placed widget shows a decoded word; its tap opens Widgetact for that widget.
+	// Every placed widget shows a decoded word; its tap opens Widgetact for that widget.
 	@Test
 	public void updateShowsWordsAndTapOpensMenu() throws Exception {
 		int[] ids = shadowAwm.createWidgets(Widget.class, R.layout.widget, 2);
@@ -112,7 +112,7 @@ public class WidgetTest {
 		}
 	}
 
-	// Job 2: each menu choice does its work and closes the menu.
+	// Each menu choice does its work and closes the menu.
 	@Test
 	public void menuChoices() throws Exception {
 		int id = shadowAwm.createWidget(Widget.class, R.layout.widget);
@@ -156,7 +156,7 @@ public class WidgetTest {
 		assertEquals(Uri.parse(app.getString(R.string.govk)), shadowOf(a).getNextStartedActivity().getData());
 	}
 
-	// Job 3: colour OK recolours the word, Submit schedules the update alarm and returns the id;
+	// Colour OK recolours the word, Submit schedules the update alarm and returns the id;
 	// the alarm updates the widget; deleting the widget cancels the alarm.
 	@Test
 	public void configRecoloursSchedulesAndDeleteCancels() throws Exception {
@@ -211,7 +211,7 @@ public class WidgetTest {
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 
-	// Job 3, error path: started without extras, Submit schedules nothing and cancels placement.
+	// Error path: started without extras, Submit schedules nothing and cancels placement.
 	@Test
 	public void configWithoutExtrasCancels() {
 		WidgetConfig c = Robolectric.buildActivity(WidgetConfig.class).setup().get();

@@ -231,7 +231,7 @@ public class WallpaperTest {
 		return a;
 	}
 
-	// Job 4: a frame draws background, bubbles and the word; touches add or pop bubbles.
+	// A frame draws background, bubbles and the word; touches add or pop bubbles.
 	@Test
 	public void framesAndTouches() {
 		Frame f = start();
@@ -260,7 +260,7 @@ public class WallpaperTest {
 		assertEquals(count - 1, Wallpaper.painting.bubble.size());
 	}
 
-	// Job 4: preference changes apply to the running wallpaper.
+	// Preference changes apply to the running wallpaper.
 	@Test
 	public void preferenceChangesApply() {
 		start();
@@ -293,7 +293,7 @@ public class WallpaperTest {
 		assertTrue(LiveWallpaperPainting.grav);
 	}
 
-	// Job 5: settings screen; picked image becomes the background, a folder starts the
+	// Settings screen; picked image becomes the background, a folder starts the
 	// slideshow, colour OK recolours the word.
 	@Test
 	public void settingsPickImageFolderAndColour() throws Exception {
@@ -330,7 +330,7 @@ public class WallpaperTest {
 		assertEquals(picked, next().wordColor);
 	}
 
-	// Job 6: with no wallpaper running, act opens the live wallpaper chooser and closes.
+	// With no wallpaper running, act opens the live wallpaper chooser and closes.
 	@Test
 	public void actWithoutWallpaperOpensChooser() {
 		act a = Robolectric.buildActivity(act.class).setup().get();
@@ -339,7 +339,7 @@ public class WallpaperTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// Job 6: act's menu over a running wallpaper.
+	// Act's menu over a running wallpaper.
 	@Test
 	public void actMenu() throws Exception {
 		start();

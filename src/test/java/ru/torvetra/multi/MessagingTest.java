@@ -21,7 +21,7 @@ import java.util.Map;
 
 import ru.torvetra.gramoteifree.StartScreen;
 
-/** The push message of a finished online match (job 10). */
+/** The push message of a finished online match. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
 

@@ -187,7 +187,6 @@ public class MultiActivityTest {
 		return id;
 	}
 
-	// Job 1
 	@Test
 	public void startSignsInAndShowsRating() {
 		MultiActivity a = start();
@@ -209,7 +208,6 @@ public class MultiActivityTest {
 		assertEquals(View.GONE, failed.findViewById(R.id.matchup_layout).getVisibility());
 	}
 
-	// Job 2
 	@Test
 	public void quickMatchOpensPlayAsFirstPlayer() {
 		MultiActivity a = start();
@@ -241,7 +239,6 @@ public class MultiActivityTest {
 		assertEquals(980, a.getSharedPreferences("play_games", 0).getLong("score/player1/", 0));
 	}
 
-	// Jobs 3 and 4
 	@Test
 	public void invitedMatchFirstTurnIsHandedToOpponent() throws Exception {
 		String id = firstTurnFor("player2");
@@ -263,7 +260,6 @@ public class MultiActivityTest {
 		assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, held(id).getTurnStatus());
 	}
 
-	// Job 5
 	@Test
 	public void secondPlayerPlaysOpponentsWordsOnceThenForfeits() throws Exception {
 		String id = firstTurnFor("player2");
@@ -301,7 +297,6 @@ public class MultiActivityTest {
 		assertEquals(1.0, t.zn, 0);
 	}
 
-	// Jobs 6 and 9
 	@Test
 	public void finishReachesFirstPlayerOnceAndOffersRematch() throws Exception {
 		String id = firstTurnFor("player2");
@@ -343,7 +338,6 @@ public class MultiActivityTest {
 		assertEquals(before + 60, MultiActivity.Get("multirait"));
 	}
 
-	// Job 7 and place a
 	@Test
 	public void canceledOrExpiredMatchAwardsHalfWeightOnce() throws Exception {
 		ActivityController<MultiActivity> c = controller();
@@ -376,7 +370,6 @@ public class MultiActivityTest {
 		assertEquals(before + 55, MultiActivity.Get("multirait"));
 	}
 
-	// Job 8
 	@Test
 	public void levelPickerSavesLevelZeroAndOffersFullVersionForLocked() {
 		MultiActivity a = start();
