@@ -76,7 +76,8 @@ public class WallpaperTest {
 			bitmaps.add(b);
 			at.add(new PointF(x, y));
 			order.add(b);
-			super.drawBitmap(b, x, y, p);
+			// Not drawn: Robolectric's legacy canvas throws on a bitmap that reaches past its
+			// edge, such as a bubble rising at the border, where a device clips it.
 		}
 
 		@Override
