@@ -274,7 +274,7 @@ public class Main extends Activity {
 	}
 
 	public void onBackPressed() {
-		// Clearing stopMusicOnPause means the onPause that follows finish() leaves the music running.
+		// Clearing stopMusicOnPause lets the music play on through the onPause after finish().
 		stopMusicOnPause = false;
 		finish();
 	}

@@ -313,8 +313,8 @@ public class Memory extends View {
 
             }
             if (Level == 2) {
-                // Level 2 is level 1's three tables followed by the three second-set tables, so level 1's
-                // rows keep the same indices inside level 2.
+                // Level 2 is level 1's three tables followed by worldC2, worldS2 and worldP2, so
+                // level 1's rows keep the same indices inside level 2.
                 int length = PK.worldC.length + PK.worldS.length + PK.worldP.length + PK.worldC2.length + PK.worldS2.length + PK.worldP2.length;
                 wordTable = new String[length][4];
                 System.arraycopy(PK.worldC, 0, wordTable, 0, PK.worldC.length);
@@ -433,8 +433,8 @@ public class Memory extends View {
         FinishThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // finishNotRun makes the finish sequence run at most once per view, even if this thread is
-                // started again.
+                // finishNotRun makes the finish sequence run at most once per view, even if this
+                // thread is started again.
                 if (finishNotRun) {
                     finishNotRun = false;
                     Finish();

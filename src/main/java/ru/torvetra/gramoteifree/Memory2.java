@@ -267,8 +267,8 @@ public class Memory2 extends View {
     // Функция для финиша - потока
     //==========================================================================================
 	public void ThreadStartFinish(){
-		// finishNotRun lets the finish run only once per instance, even if ThreadStartFinish is called
-		// again.
+		// finishNotRun lets the finish run only once per instance, even if ThreadStartFinish is
+		// called again.
 		FinishThread = new Thread(new Runnable(){	  
        	   public void run(){
        		   if (finishNotRun){

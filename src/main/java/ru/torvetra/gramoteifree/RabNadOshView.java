@@ -189,9 +189,9 @@ public class RabNadOshView extends View {
             polyStEnd = polyCount + PK.worldPolySt.length;
             polyRodEnd = polyStEnd + PK.worldPolyRod.length;
             polyZnEnd = polyRodEnd + PK.worldPolyZn.length;
-            // poly2Count, polySt2End and polyRod2End are measured from the start of the second-set part,
-            // not from 0, so every check adds polyZnEnd. With polyZnEnd 14 and second-set lengths 6, 2
-            // and 3, index 21 (offset 7) falls in the St2 block (6 <= 7 < 8).
+            // poly2Count, polySt2End and polyRod2End are measured from the start of the second set,
+            // not from 0, so every check adds polyZnEnd. With polyZnEnd 14 and second-set lengths
+            // 6, 2 and 3, index 21 (offset 7) falls in the St2 block (6 <= 7 < 8).
             poly2Count = PK.worldPoly2.length;
             polySt2End = poly2Count + PK.worldPolySt2.length;
             polyRod2End = polySt2End + PK.worldPolyRod2.length;
@@ -223,7 +223,7 @@ public class RabNadOshView extends View {
     String[][][] WOWWOW;
     int Level;
     /**
-     * Block boundaries are shared by levels 10 and 11. Only level 11 has the second-set part, so the
+     * Block boundaries are shared by levels 10 and 11. Only level 11 has the second set, so the
      * poly2 bounds only matter there.
      */
     int polyCount;
@@ -898,7 +898,7 @@ public class RabNadOshView extends View {
     public void ThreadStartFinish() {
         FinishThread = new Thread(new Runnable() {
             public void run() {
-                // finishNotRun lets Finish run at most once, even if ThreadStartFinish is called again.
+                // finishNotRun lets Finish run once at most, even if ThreadStartFinish runs again.
                 if(finishNotRun) {
                     finishNotRun = false;
                     Finish();
